@@ -1,0 +1,7 @@
+package boxit;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class BxAdsBackportHelper {
+}

@@ -1,0 +1,8 @@
+package boxit;
+
+public interface SolviLia {
+    /**
+     * Callback that receives a single Boolean result.
+     */
+    void onResponse(Boolean yes);
+}

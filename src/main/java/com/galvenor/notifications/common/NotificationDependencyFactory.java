@@ -1,0 +1,52 @@
+package com.galvenor.notifications.common;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class NotificationDependencyFactory {
+
+	/**
+	 * Writes id, time and both names under DependencyProperties keys. These must match the keys
+	 * read in convertNotificationFromIntent.
+	 */
+	private static void configureIntentWithNotification(Intent intent, NotificationDependency dependency) {
+		intent.putExtra(DependencyProperties.ID.toString(), dependency.getId());
+		intent.putExtra(DependencyProperties.TIME.toString(), dependency.getTimeBetween());
+		intent.putExtra(DependencyProperties.NAME.toString(), dependency.getNotificationNameID());
+		intent.putExtra(DependencyProperties.DEPENDENCY.toString(), dependency.getDependsOnNameID());
+	}
+
+	/**
+	 * The result is always marked active, because the active flag is never written into the
+	 * intent. A missing id or time reads as 0, and missing names are null.
+	 */
+	public static NotificationDependency convertNotificationFromIntent(Intent intent) {
+
+		int id = intent.getIntExtra(DependencyProperties.ID.toString(), 0);
+		String name = intent.getStringExtra(DependencyProperties.NAME.toString());
+		String dependency = intent.getStringExtra(DependencyProperties.DEPENDENCY.toString());
+		long time = intent.getLongExtra(DependencyProperties.TIME.toString(), 0);
+		
+		NotificationDependency notification = new NotificationDependency(name, dependency, time, true);
+		notification.setId(id);
+
+		return notification;
+
+	}
+
+	public static void copyIntentExtras(Intent source, Intent destination) {
+		destination.putExtras(source.getExtras());
+	}
+
+	public static Intent createIntentForNotification(Activity activity, Class clazz, NotificationDependency notification) {
+		Intent intent = new Intent(activity,clazz);
+		configureIntentWithNotification(intent, notification);
+		return intent;
+	}
+
+	public static Intent createIntentForNotification(NotificationDependency notification, Intent intent) {
+		configureIntentWithNotification(intent, notification);
+		return intent;
+	}
+
+}

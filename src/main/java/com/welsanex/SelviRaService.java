@@ -1,0 +1,248 @@
+package com.welsanex;
+
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import com.miteTo.DailyReward;
+
+import java.util.Calendar;
+import java.util.List;
+
+public class SelviRaService extends Service 
+{
+
+	// Constants defined
+	private final static boolean LOGMODE = false;
+	
+	// Constants defined
+	private final static String TAG = "BXService";
+
+	/* Hours between daily reward notifications */
+	private final static long TIME_SEND_NOTIFICATION = 24;
+	
+	
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) 
+	{
+		  
+		// Each start does one reward check and then stops; START_NOT_STICKY keeps the system from
+		// restarting it.
+		this.sendDailyReward();
+		
+		this.stopService(intent);
+		
+		return START_NOT_STICKY;
+		
+	}
+	
+	/*
+	 * Posts a local notification that opens the app when tapped
+	 */
+	
+	public void SendNotification(String ticker, String title, String message, boolean stickyNotification, boolean Quiet, int notID)
+    {	
+		//Check if there's a small icon
+		int id;
+		try
+		{ //notification icon
+			// getIdentifier returns 0 for a missing name instead of throwing, so the id == 0 check
+			// below is the usual fallback path.
+			id = getResources().getIdentifier("ic_stat_notify_msg", "drawable", getPackageName());
+		} 
+		catch (Exception e)
+		{
+			id = getResources().getIdentifier("app_icon", "drawable", getPackageName());
+		}
+
+		//If not
+		if (id == 0)
+		{ // fall back to the app icon
+			id = getResources().getIdentifier("app_icon", "drawable", getPackageName());
+		}
+		
+        int icon = id;
+        long when = System.currentTimeMillis();
+        
+        // Launches the app when the notification is selected
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, getPackageManager().getLaunchIntentForPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE);
+
+        
+        NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
+        
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(this)
+                        .setSmallIcon(icon)
+                        .setContentTitle(title)
+                        .setContentText(message)
+                        .setTicker(ticker)
+                        .setWhen(when)
+                        .setAutoCancel(true)
+                        .setOnlyAlertOnce(true)
+                        .setContentIntent(pendingIntent);
+
+        if (stickyNotification) 
+        {
+            // Launch the app also when the notification is dismissed
+        	builder.setDeleteIntent(pendingIntent);
+        }
+
+        // 23 is a bit mask of NotificationCompat DEFAULT_* flags.
+        builder.setDefaults(23);
+
+        // notID is fixed at 1 by the caller, so a new reward notification replaces the previous
+        // one.
+        mNotificationManager.notify(notID, builder.build());    
+    }
+	
+	private boolean sendDailyReward()
+	{
+        try 
+		{
+			boolean checkRewardGiftState = this.checkRewardGiftState();
+	
+			boolean isNotificadoTrue = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("DR_notificate", true);
+			
+			// A reward is due
+			if (checkRewardGiftState == true)
+			{
+				int gift_pendent = PreferenceManager.getDefaultSharedPreferences(this).getInt("DR_dailyCounter", 0);
+				int final_day = PreferenceManager.getDefaultSharedPreferences(this).getInt("DR_finalday", 0);
+				boolean giftdelivered = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("DR_giftdelivered", false);
+			            
+				// LoadXML Gift Reward File
+				DailyReward.loadXML(this);
+					
+				SharedPreferences.Editor pref_editor3 = PreferenceManager.getDefaultSharedPreferences(this).edit();
+				// $giftPendentdeliver is TRUE
+				if (giftdelivered == true)
+				{
+					// The day just delivered is saved as the actual gift before the counter moves
+					// on.
+					pref_editor3.putInt("DR_actualgift", gift_pendent);
+					// $giftPendent is limit reward
+					// change to $giftPendentToDeliver = ZERO $giftPendent
+	        		// Otherwise to ++$giftPendentToDeliver
+					if (gift_pendent == final_day)
+						gift_pendent = 0;
+					else
+						++gift_pendent;
+					
+					pref_editor3.putBoolean("DR_giftdelivered", false);
+				}
+					
+				// Get $giftPendent Title and Description from the loaded XML
+				String gift_title = DailyReward.getGiftTodayTitleById(gift_pendent);
+		        String gift_description = DailyReward.getGiftTodayDescriptionById(gift_pendent);
+				
+				pref_editor3.putInt("DR_dailyCounter", gift_pendent);
+				pref_editor3.putBoolean("DR_giftavailable", true);
+				// All counter changes are committed together before the notification, so the state
+				// holds even if posting fails.
+				pref_editor3.putInt("DR_sendintestmode", 1);
+				pref_editor3.commit();
+				
+				// isNotificadoTrue is TRUE AND Application is not running!!
+				if (this.isAppRunning() == false)
+				{
+					int notific = 1;
+					// isNotificadoTrue is "true"			
+					if (isNotificadoTrue == true)
+					{
+					    //Notification Title
+					    String title =  gift_title;
+					    //Notification Description
+					    String down_time = gift_description;
+					    
+					    //Try SendNotification
+					    this.SendNotification(title, title, down_time, false, false, notific);
+					}	
+				}
+				// End SENT MESSAGE
+				
+				return true;
+			}
+		} catch (Exception e1) 
+		{
+			Log.i(TAG, "sendDailyGiftReward() method raised an exception: " + e1.toString() + " " + String.valueOf(e1.getCause()));
+		}
+		
+		return false;
+	}
+	
+	/**
+	 * Returns true when at least 24 hours have passed since "DR_lastdispatched", and records the
+	 * current time as the new dispatch.
+	 */
+	public boolean checkRewardGiftState()
+	{
+		/*
+		 * Store values between instances here
+		 */   
+	    SharedPreferences.Editor pref_editor2 = PreferenceManager.getDefaultSharedPreferences(this).edit();
+
+	    // Hours since the last dispatched reward
+	    Calendar now3 = Calendar.getInstance();
+	    Long $lastDispatched = PreferenceManager.getDefaultSharedPreferences(this).getLong("DR_lastdispatched", 0);
+	    // The time is cut down to whole hours, e.g. 23h59m gives 23, which is still too early.
+	    long $hours4 = (now3.getTimeInMillis() - $lastDispatched) / (60 * 60 * 1000);
+	    
+	    int test_mode = PreferenceManager.getDefaultSharedPreferences(this).getInt("DR_testmode", 0);  
+  	  	int timeTestMode = PreferenceManager.getDefaultSharedPreferences(this).getInt("DR_timetestmode", 0);
+  	  
+	    if ($hours4 < TIME_SEND_NOTIFICATION)
+	    {
+	    	// In test mode the wait is timeTestMode seconds instead of 24 hours; e.g. 120 means 2
+	    	// minutes.
+	    	if(test_mode == 1 && timeTestMode > 0 && (now3.getTimeInMillis() - $lastDispatched) >= (timeTestMode * 1000))
+	    	{
+	    		// Test mode writes "DR_lastdatePlayed" and not "DR_lastdispatched", so the 24-hour
+	    		// timer is not reset.
+	    		pref_editor2.putLong("DR_lastdatePlayed", Calendar.getInstance().getTimeInMillis());
+	    		pref_editor2.commit();
+	    		
+	    		return true;
+	    	}
+	    	
+	    	return false;	
+	    }
+	    else
+	    {
+	    	pref_editor2.putLong("DR_lastdispatched", Calendar.getInstance().getTimeInMillis());
+	    	pref_editor2.commit();
+	    	
+	    	return true;
+	    }
+	    	
+	}
+	
+	private boolean isAppRunning()
+	{
+		ActivityManager am = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);  
+	    // Only the first task, the one in front, is checked.
+	    List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(Integer.MAX_VALUE);  
+	      
+	    String s = taskInfo.get(0).topActivity.getPackageName().toString();  
+	    boolean couldBeGoogle = s.equalsIgnoreCase(this.getPackageName());  
+	    
+		if(couldBeGoogle == true)
+			return true;
+		
+		return false;
+	}
+	
+	@Override
+	public IBinder onBind(Intent intent) 
+	{
+	    return null;
+	}
+
+}
