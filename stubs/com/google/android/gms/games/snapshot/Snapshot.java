@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Snapshot of Google Play Games Services v2 (not served): an open saved game, its
+ * metadata (the unique name) and its contents.
+ */
+package com.google.android.gms.games.snapshot;
+
+public class Snapshot {
+
+    private final SnapshotMetadata metadata;
+    private final SnapshotContents contents;
+
+    public Snapshot(SnapshotMetadata metadata, SnapshotContents contents) {
+        this.metadata = metadata;
+        this.contents = contents;
+    }
+
+    public SnapshotMetadata getMetadata() {
+        return metadata;
+    }
+
+    public SnapshotContents getSnapshotContents() {
+        return contents;
+    }
+}
