@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Play Billing Library, which needs the Play Store's billing service, which
+ * can't run here. Together with the other classes of this package it plays the store (its state
+ * is in Store): it answers unpaid unless test code gives it products or marks one paid.
+ *
+ * The outcome of a billing flow. Called on the main looper.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
