@@ -13,6 +13,8 @@ import android.view.WindowManager;
 
 import com.google.firebase.MessagingUnityPlayerActivity;
 
+import boxit.BxAds;
+
 import java.util.Locale;
 
 public class BxActivity extends MessagingUnityPlayerActivity
