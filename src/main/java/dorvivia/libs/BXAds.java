@@ -362,7 +362,8 @@ public class BXAds implements IBXPlugin, BxAds.Listener {
     public native void onAdOnRewardAudioPauseCallback(boolean success);
     @Override
     public void adOnRewardAudioPauseCallback(boolean success) {
-        // Forwards without touching adClosed, since a pause is not a close.
+        // Sets the pause flag that PauseRequested reads; adClosed stays, since a pause is not a close.
+        pauseRequest = true;
         onAdOnRewardAudioPauseCallback(success);
     }
 
