@@ -131,6 +131,8 @@ public class DailyReward {
 	             
 	             
 	            editor.commit();
+				// The in-memory flag starts from the stored one; getGiftValueById and getGiftTodayId read it.
+				_giftAvailable = PreferenceManager.getDefaultSharedPreferences(_mainActivity).getBoolean("DR_giftavailable", false);
 								
 				BxAds.InitDailyRewardService();				
 			}
