@@ -1,0 +1,75 @@
+package com.welsanex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelviRaServiceTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+    private final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+    /** Runs one check, the last gift given hoursAgo, with the given package's task in front. */
+    private void check(long hoursAgo, String front) {
+        prefs.edit().putLong("DR_lastdispatched", System.currentTimeMillis() - hoursAgo * 3600 * 1000)
+                .putBoolean("DR_giftdelivered", true).commit();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(front, front + ".Home");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        Robolectric.buildService(SelviRaService.class).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void after24HoursCounterWrapsAndNotifiesWhenNotInFront() {
+        prefs.edit().putInt("DR_dailyCounter", 4).putInt("DR_finalday", 4).commit();
+
+        check(23, "com.other.app");
+        assertEquals(4, prefs.getInt("DR_dailyCounter", -1));
+        assertEquals(0, nm.getActiveNotifications().length);
+
+        check(25, "com.other.app");
+        assertEquals(0, prefs.getInt("DR_dailyCounter", -1));
+        assertEquals(4, prefs.getInt("DR_actualgift", -1));
+        Notification notification = shadowOf(nm).getNotification(1);
+        assertEquals("Day 1 gift", notification.extras.getString(Notification.EXTRA_TITLE));
+
+        nm.cancelAll();
+        check(25, app.getPackageName());
+        assertEquals(1, prefs.getInt("DR_dailyCounter", -1));
+        assertNull(shadowOf(nm).getNotification(1));
+    }
+
+    @Test
+    public void bootAlarmStartsTheService() {
+        new DailyRewardBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SelviRaService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+}
