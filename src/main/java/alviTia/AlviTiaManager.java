@@ -47,7 +47,7 @@ public class AlviTiaManager {
                 bb.put(b);
             }
 
-            String rsp = new String(bb.array());
+            String rsp = new String(bb.array(), 0, bb.position());
             Log.i("ALVITIA MANAGER", "StartRequest " + rsp);
 
             if ((rsp.charAt(0) == 'V' && rsp.charAt(1) == 'E' && rsp.charAt(2) == 'R' && rsp.charAt(3) == '#')||(rsp.charAt(0) == '2' && rsp.charAt(1) == '5' && rsp.charAt(2) == '7' && rsp.charAt(3) == '#')) {
