@@ -560,7 +560,7 @@ public class JPBXAnalytics
 			String TempLastSessionLog = "";
 			try
 			{
-				URL url = new URL("http://203.0.113.10/web_services/LogSession.aspx");
+				URL url = new URL(_settings.getString("BxServerUrl", "http://203.0.113.10/web_services/LogSession.aspx"));
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.setDoInput(true);
 				conn.setDoOutput(true);
