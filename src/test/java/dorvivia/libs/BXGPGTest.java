@@ -1,0 +1,113 @@
+package dorvivia.libs;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dorvivia.app.Main;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BXGPGTest {
+
+    private final List<Object> calls = new ArrayList<>();
+
+    @Before
+    public void activity() {
+        Robolectric.buildActivity(Main.class).create();
+        SnapshotData.clear();
+    }
+
+    /** A new session of the engine: a fresh plugin whose native callbacks record what arrives. */
+    private BXGPG session() {
+        return new BXGPG(null) {
+            @Override
+            public void authenticationResultCallback(boolean success) {
+                calls.add(success);
+            }
+
+            @Override
+            public void saveOnCloudCompletedCallback(boolean success) {
+                calls.add("saved " + success);
+            }
+
+            @Override
+            public void loadOnCloudCompletedCallback(boolean success, byte[] data, int size) {
+                calls.add(success);
+                calls.add(data);
+                calls.add(size);
+            }
+        };
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void loginFillsTheProfile() {
+        BXGPG gpg = session();
+        gpg.login();
+        idle();
+
+        assertEquals(List.of(true), calls);
+        assertTrue(gpg.isSignedIn());
+        assertEquals("Player", gpg.getPlayerName());
+        assertFalse(gpg.getPlayerId().isEmpty());
+    }
+
+    @Test
+    public void startupLoginRespectsTheOptOutAndAnExplicitLoginClearsIt() {
+        BXGPG gpg = session();
+        gpg.login();
+        idle();
+        gpg.logout();
+        assertEquals("", gpg.getPlayerName());
+
+        BXGPG next = session();
+        next.login();
+        idle();
+        assertFalse(next.isSignedIn());
+        next.login();
+        idle();
+        assertEquals(List.of(true, false, false, true), calls);
+
+        session().login();
+        idle();
+        assertEquals(true, calls.get(4));
+    }
+
+    @Test
+    public void cloudSaveThenLoadReturnsTheSameBytes() {
+        BXGPG gpg = session();
+        byte[] save = {1, 2, 3, 4};
+        assertFalse(gpg.saveOnCloud(save, save.length, "slot1", "signed out"));
+        gpg.login();
+        idle();
+        calls.clear();
+
+        assertTrue(gpg.saveOnCloud(save, save.length, "slot1", "level 3"));
+        assertFalse(gpg.saveOnCloud(new byte[] {9}, 1, "slot1", "while pending"));
+        idle();
+        assertEquals(List.of("saved true"), calls);
+
+        calls.clear();
+        gpg.loadCloudSave("slot1");
+        idle();
+        assertEquals(true, calls.get(0));
+        assertArrayEquals(save, (byte[]) calls.get(1));
+        assertEquals(4, calls.get(2));
+    }
+}
