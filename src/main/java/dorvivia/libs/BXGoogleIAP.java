@@ -167,6 +167,7 @@ public class BXGoogleIAP  implements IBXPlugin {
 
     protected void setOnline(boolean online) {
         onLine = online;
+        available = online;
     }
 
     public boolean isAvailable() {
