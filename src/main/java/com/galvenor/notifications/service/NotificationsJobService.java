@@ -613,7 +613,7 @@ public class NotificationsJobService extends JobService {
         // The notification id is the request code, so each notification keeps its own
         // PendingIntent. FLAG_UPDATE_CURRENT refreshes the extras of an existing one, including
         // the notification name passed to the launched activity.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, customNotification.getId(), launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, customNotification.getId(), launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification = null;
         // Math.random() is in [0,1), so the value falls in [1,4) and the cast gives 1, 2 or 3. For
@@ -900,7 +900,7 @@ public class NotificationsJobService extends JobService {
                 }else {
 
 
-                    androidNotification = buildFrom(customNotification);
+                    androidNotification = buildFrom(notification);
                     showNotification(notification, androidNotification);
                 }
             }
@@ -1186,7 +1186,7 @@ public class NotificationsJobService extends JobService {
         Intent intent = CustomNotificationFactory.createIntentForNotification(customNotification, new Intent(this, NotificationPublisher.class));
         intent.setAction("com.galvenor.notifications.SHOW_NOW_DELAYED_NOTIFICATION_ACTION");
 
-        PendingIntent sender =  PendingIntent.getBroadcast(this, customNotification.getId(), intent,  PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent sender =  PendingIntent.getBroadcast(this, customNotification.getId(), intent,  PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         long timeToAlarm = SystemClock.elapsedRealtime() + customNotification.getTime();
 
