@@ -404,14 +404,14 @@ public class NotificationsService extends IntentService {
         if (realTimeAlarm && !wakeUpAlarm) {
             if (notification.getRepeats() > 0) {
                 long timestamp = notification.getTimestamp();
-                alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, timestamp + notification.getTime(), notification.getRepeatTime(), pendingIntent);
+                alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, time, notification.getRepeatTime(), pendingIntent);
             } else {
                 alarmManager.set(AlarmManager.ELAPSED_REALTIME, time, pendingIntent);
             }
         } else if (realTimeAlarm && wakeUpAlarm) {
             if (notification.getRepeats() > 0) {
                 long timestamp = notification.getTimestamp();
-                alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, timestamp + notification.getTime(), notification.getRepeatTime(), pendingIntent);
+                alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, time, notification.getRepeatTime(), pendingIntent);
             } else {
                 alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, time, pendingIntent);
             }
