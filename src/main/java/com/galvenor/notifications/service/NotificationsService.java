@@ -395,9 +395,9 @@ public class NotificationsService extends IntentService {
         // The request code is the notification id; stopScheduledNotification and isAlarmWorking
         // look the PendingIntent up by the same id, so the id must be fixed before scheduling.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, notification.getId(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        // One-shot elapsed-realtime alarms fire getTime() ms after the current uptime, so
-        // getTime() acts as a delay from now here, while the RTC branches add it to the stored
-        // wall-clock timestamp.
+        // Elapsed-realtime alarms, one-shot or repeating, fire getTime() ms after the current
+        // uptime, so getTime() acts as a delay from now here, while the RTC branches add it to the
+        // stored wall-clock timestamp.
         long time = SystemClock.elapsedRealtime() + notification.getTime();
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
