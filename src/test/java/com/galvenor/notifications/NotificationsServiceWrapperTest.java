@@ -131,7 +131,7 @@ public class NotificationsServiceWrapperTest {
 
     @Test
     public void notificationWithoutIconTitleOrMessageIsRefused() {
-        String[][] cases = {{"", "T", "M"}, {ICON, "", "M"}, {ICON, "T", null}};
+        String[][] cases = {{"no_such_icon", "T", "M"}, {ICON, "", "M"}, {ICON, "T", null}};
         for (String[] c : cases) {
             addNotification("bad", c[1], c[2], "", true, 0, 0, 0, 0, c[0], null, "", 0);
             try {
@@ -144,6 +144,13 @@ public class NotificationsServiceWrapperTest {
             runJobs(1000);
         }
         assertEquals(0, notificationManager().getActiveNotifications().length);
+    }
+
+    @Test
+    public void notificationWithoutIconNameShowsTheLauncherIcon() {
+        addNotification("plain", "P", "no icon given", "", true, 0, 0, 0, 0, "-", null, "", 0);
+        runJobs(1000);
+        assertEquals(R.drawable.ic_launcher_round, posted("plain").getSmallIcon().getResId());
     }
 
     static JobScheduler scheduler() {
