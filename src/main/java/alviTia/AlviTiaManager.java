@@ -10,10 +10,10 @@ import android.util.Log;
 import com.standardDialog.StandardDialog;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.nio.ByteBuffer;
 
 public class AlviTiaManager {
     String[] _httpUrlRedirects = new String[50];
@@ -40,14 +40,15 @@ public class AlviTiaManager {
             InputStream is = conn.getInputStream();
             BufferedInputStream bis = new BufferedInputStream(is);
             int current = 0;
-            ByteBuffer bb = ByteBuffer.allocate(50);
+            ByteArrayOutputStream bb = new ByteArrayOutputStream(50);
 
             while ((current = bis.read()) != -1) {
                 byte b = (byte) current;
-                bb.put(b);
+                bb.write(b);
             }
+            bis.close();
 
-            String rsp = new String(bb.array(), 0, bb.position());
+            String rsp = bb.toString();
             Log.i("ALVITIA MANAGER", "StartRequest " + rsp);
 
             if ((rsp.charAt(0) == 'V' && rsp.charAt(1) == 'E' && rsp.charAt(2) == 'R' && rsp.charAt(3) == '#')||(rsp.charAt(0) == '2' && rsp.charAt(1) == '5' && rsp.charAt(2) == '7' && rsp.charAt(3) == '#')) {
@@ -104,9 +105,11 @@ public class AlviTiaManager {
                             final StandardDialog sd = new StandardDialog((Activity) _mainActivity);
                             sd.ShowMsgOkRedirectOnOk(msg, title, url2go);
 
-                            editor=PreferenceManager.getDefaultSharedPreferences(_mainActivity).edit();
-                            editor.putInt("MSGSHOWVER",newVersion);
-                            editor.commit();
+                            if (newVersion > 0) {
+                                editor=PreferenceManager.getDefaultSharedPreferences(_mainActivity).edit();
+                                editor.putInt("MSGSHOWVER",newVersion);
+                                editor.commit();
+                            }
                         }
                     }
 
@@ -121,9 +124,11 @@ public class AlviTiaManager {
                             final StandardDialog sd = new StandardDialog((Activity) _mainActivity);
                             sd.ShowMsgYesNoRedirectOnYes(msg, title, url2go);
 
-                            editor=PreferenceManager.getDefaultSharedPreferences(_mainActivity).edit();
-                            editor.putInt("MSGSHOWVER",newVersion);
-                            editor.commit();
+                            if (newVersion > 0) {
+                                editor=PreferenceManager.getDefaultSharedPreferences(_mainActivity).edit();
+                                editor.putInt("MSGSHOWVER",newVersion);
+                                editor.commit();
+                            }
                         }
                     }
 

@@ -70,6 +70,11 @@ public class AlviTiaManagerTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertEquals(7, prefs.getInt("LIVES", 0));
         assertEquals(2, prefs.getInt("APPSTARTCOUNT", 0));
+
+        // a reply longer than 50 bytes is read whole
+        assertTrue(start("VER#SETPROP#LIVES#9#SETPROP#HIGHEST_LEVEL_REACHED#12"));
+        assertEquals(9, prefs.getInt("LIVES", 0));
+        assertEquals(12, prefs.getInt("HIGHEST_LEVEL_REACHED", 0));
     }
 
     @Test
