@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -120,7 +121,8 @@ public class JPBXAnalytics
 
 				protected void onPostExecute(String id)
 				{
-					SetIdUser(id);
+					if (id != null) // on a failed lookup the user stays UNKNOWN and the next start asks again
+						SetIdUser(id);
 				}
 			};
 			task.execute(new Void[0]);
@@ -205,7 +207,7 @@ public class JPBXAnalytics
 		editor.commit();
 	}
 	
-	public void OnPause()
+	public synchronized void OnPause()
 	{
 		Calendar i = Calendar.getInstance();
 		_sb.append("OnPause*");
@@ -560,7 +562,7 @@ public class JPBXAnalytics
 			String TempLastSessionLog = "";
 			try
 			{
-				URL url = new URL(_settings.getString("BxServerUrl", "http://203.0.113.10/web_services/LogSession.aspx"));
+				URL url = new URL(_settings.getString("BxServerUrl", "https://203.0.113.10/web_services/LogSession.aspx"));
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.setDoInput(true);
 				conn.setDoOutput(true);
@@ -576,7 +578,7 @@ public class JPBXAnalytics
 				StringBuilder data = new StringBuilder();
 				data.insert(0, "SessionLog=");
 				data.insert(0, "GPSSpender="+_gpsSpender+"&");
-				data.insert(0, "Language="+Locale.getDefault().getDisplayLanguage()+"&");
+				data.insert(0, "Language="+URLEncoder.encode(Locale.getDefault().getDisplayLanguage(), "UTF-8")+"&");
 				data.insert(0, "Country=" + _country + "&");
 				data.insert(0, "AppVersion="+versionCode+"&");
 				data.insert(0, "ExperimentId=" + _experiment_id + "&");
@@ -585,7 +587,7 @@ public class JPBXAnalytics
 				data.insert(0, "Package=" + _activity.getPackageName() + "&");
 				data.insert(0, "UserId="+_idUser+"&");
 
-				String url_parameters = data.toString() + TempLastSessionLog;
+				String url_parameters = data.toString() + URLEncoder.encode(String.valueOf(TempLastSessionLog), "UTF-8");
 				OutputStream os = conn.getOutputStream();
 				BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os,"UTF-8"));
 				writer.write(url_parameters);
@@ -602,6 +604,7 @@ public class JPBXAnalytics
 					{
 						TotalLine += line;
 					}
+					in.close();
 
 					if(TotalLine.contains("session_log_ok=true"))
 					{
@@ -609,9 +612,13 @@ public class JPBXAnalytics
 						SharedPreferences.Editor editor = _settings.edit();
 
 						editor.putBoolean("PostedLastSession", true);
-						editor.putString("LastsSessionLog", null);
-						_lastsSessionLog = null;
-						editor.commit();
+						synchronized (this)
+						{
+							// Events that OnPause appended while this log was being sent stay for the next flush
+							_lastsSessionLog = (_lastsSessionLog == TempLastSessionLog) ? null : _lastsSessionLog.substring(TempLastSessionLog.length());
+							editor.putString("LastsSessionLog", _lastsSessionLog);
+							editor.commit();
+						}
 					}
 					else
 					{
@@ -633,6 +640,7 @@ public class JPBXAnalytics
 					_lastsSessionLog = TempLastSessionLog;
 					editor.commit();
 				}
+				conn.disconnect();
 
 
 			}
