@@ -177,6 +177,7 @@ public class DailyReward {
 	    	xpp.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             xpp.setInput(in, null);
 	        parseXML(xpp);
+	        in.close();
 	        if(_dailyRewardList != null)
 	        {
 		        // The last index of the parsed list becomes the wrap point for the day counter;
@@ -314,7 +315,7 @@ public class DailyReward {
 					_dailyCounter);
 			setGiftDelivered(true);
 			
-			_giftAvailable = false;			
+			// The in-memory flag stays set, so getGiftValueById can still give today's gift once.
 			setRewardState(false);				
 			return true;
 
@@ -374,9 +375,8 @@ public class DailyReward {
 		if(LOGMODE)Log.i(TAG, "getGiftValueById() method");		
 		if(LOGMODE)Log.i(TAG, "getGiftValueById() method. _giftAvailable value is: "+_giftAvailable);
 		
-		// This uses the in-memory flag rather than the stored one, so it only returns a value
-		// before isRewardGiftAvailable or an earlier matching call has cleared it; an id with no
-		// match returns -1.
+		// This uses the in-memory flag rather than the stored one, so after isRewardGiftAvailable
+		// has taken today's gift it still returns its value, once; an id with no match returns -1.
 		if(_giftAvailable)
 		{
 		
@@ -413,9 +413,9 @@ public class DailyReward {
 		
 		if(_dailyCounter!=-1)
 		{
-			// This writes the in-memory flag back to preferences, so any value held in memory
-			// replaces the stored one.
-			setRewardState(_giftAvailable);
+			// A gift that the service made available since is taken into the in-memory flag; the
+			// stored flag is left as it is.
+			_giftAvailable |= PreferenceManager.getDefaultSharedPreferences(_mainActivity).getBoolean("DR_giftavailable", false);
 			return _dailyRewardList.get(_dailyCounter).getId();
 		}
 		else

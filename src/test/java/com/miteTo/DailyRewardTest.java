@@ -53,10 +53,17 @@ public class DailyRewardTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
         prefs.edit().putBoolean("DR_giftavailable", true).commit();
         assertTrue(DailyReward.isRewardGiftAvailable());
+        assertEquals(100, DailyReward.getGiftValueById("day1")); // checked first, then taken by id once
+        assertEquals(-1, DailyReward.getGiftValueById("day1"));
         assertFalse(DailyReward.isRewardGiftAvailable());
         assertEquals(100, DailyReward.getGiftTodayValue());
         assertEquals("day1", DailyReward.getGiftTodayId());
         assertEquals(4, prefs.getInt("DR_finalday", -1));
+
+        // a gift that the service makes available is kept when today's id is asked first
+        prefs.edit().putBoolean("DR_giftavailable", true).commit();
+        assertEquals("day1", DailyReward.getGiftTodayId());
+        assertTrue(DailyReward.isRewardGiftAvailable());
     }
 
     @Test
