@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -134,16 +133,15 @@ public class NotificationsServiceWrapperTest {
         String[][] cases = {{"no_such_icon", "T", "M"}, {ICON, "", "M"}, {ICON, "T", null}};
         for (String[] c : cases) {
             addNotification("bad", c[1], c[2], "", true, 0, 0, 0, 0, c[0], null, "", 0);
-            try {
-                runJobs(1000);
-                fail();
-            } catch (RuntimeException e) {
-                assertEquals("Required resources missing for notifications!!", e.getMessage());
-            }
-            removeNotification("bad");
+            addNotification("good", "G", "shown all the same", "", true, 0, 0, 0, 0, ICON, null, "", 0);
             runJobs(1000);
+            assertNull(posted("bad"));
+            assertEquals("G", title(posted("good")));
+            removeNotification("bad");
+            removeNotification("good");
+            runJobs(1000);
+            notificationManager().cancelAll();
         }
-        assertEquals(0, notificationManager().getActiveNotifications().length);
     }
 
     @Test

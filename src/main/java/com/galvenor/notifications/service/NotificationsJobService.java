@@ -60,10 +60,10 @@ public class NotificationsJobService extends JobService {
     public static final String TAG = "JobService";
     public static final String CHANNEL_NAME = "ANDROID CHANNEL";
     /**
-     * A new random id is drawn each time the class is loaded. createChannels and the API 26+
-     * builder must use this same value.
+     * One fixed id, so every process start posts to the same channel. createChannels and the
+     * API 26+ builders use this value.
      */
-    public static final String CHANNEL_ID = String.valueOf(getRandomNumber());
+    public static final String CHANNEL_ID = "ANDROID_CHANNEL";
 
     private static final String NOTIFICATION_SERVICE_ACTIVE_KEY = "NOTIFICATION_SERVICE_ACTIVE";
 
@@ -195,7 +195,7 @@ public class NotificationsJobService extends JobService {
 
         // You should create a NotificationChannel before posting any notification.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createChannels();
+            createChannels(this);
         }
     }
 
@@ -360,6 +360,7 @@ public class NotificationsJobService extends JobService {
         try {
             serviceIntent = new StartServiceAfterReboot(getApplicationContext());
             serviceIntent.setPackage(getPackageName());
+            Util.scheduleJob(getApplicationContext(), serviceIntent);
 
         }catch( Exception e){
             Log.e("TAG", e.getMessage());
@@ -989,7 +990,11 @@ public class NotificationsJobService extends JobService {
         for (int i = 0; i < notificationsToShowNow.size(); i++) {
             CustomNotification notification = notificationsToShowNow.get(i);
             if (notification != null) {
-                SendExactTimeNotification(notification, 0);
+                try {
+                    SendExactTimeNotification(notification, 0);
+                } catch (RuntimeException e) { // one notification with missing resources does not stop the others
+                    Logger.log(TAG, "RuntimeException: " + e.getMessage());
+                }
             }
         }
     }
@@ -1060,7 +1065,11 @@ public class NotificationsJobService extends JobService {
             CustomNotification notificationToShow = null;
             for (int i = 0; i < notifications.size(); i++) {
                 notificationToShow = notifications.get(i);
-                SendExactTimeNotification(notificationToShow, 0);
+                try {
+                    SendExactTimeNotification(notificationToShow, 0);
+                } catch (RuntimeException e) { // one notification with missing resources does not stop the others
+                    Logger.log(TAG, "RuntimeException: " + e.getMessage());
+                }
                 Logger.log(TAG, "showInexactNotificationsAsync " + notificationToShow.getName());
             }
         }
@@ -1115,13 +1124,13 @@ public class NotificationsJobService extends JobService {
         return valid;
     }
 
-    public void createChannels() {
+    public static void createChannels(Context context) {
         NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
         channel.enableLights(true);
         channel.enableVibration(true);
         channel.setLightColor(-16711936);
         channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
     }
 
 

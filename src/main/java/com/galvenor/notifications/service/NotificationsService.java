@@ -42,9 +42,9 @@ import java.util.Vector;
 public class NotificationsService extends IntentService {
     public static final String TAG = "Notifications";
     /**
-     * Drawn once per process from 0 to 99999, so the value differs between process starts.
+     * The channel that NotificationsJobService creates, the same on every process start.
      */
-    public static final String CHANNEL_ID = String.valueOf(getRandomNumber());
+    public static final String CHANNEL_ID = NotificationsJobService.CHANNEL_ID;
     public static final String CHANNEL_NAME = "ANDROID CHANNEL";
     private static final String NOTIFICATION_SERVICE_ACTIVE_KEY = "NOTIFICATION_SERVICE_ACTIVE";
     private static final int ONE_MIN = 60 * 1000;
@@ -160,7 +160,7 @@ public class NotificationsService extends IntentService {
         smallViews.setTextViewText(R.id.text, text);
         smallViews.setImageViewResource(R.id.imageIcon, imgId);
 
-        NotificationCompat.Builder notifBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notifBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setContent(smallViews)
                 .setTicker(ticket)
                 .setVibrate(notif.getVibrationPattern())
@@ -443,7 +443,11 @@ public class NotificationsService extends IntentService {
         for (int i = 0; i < notifications.size(); i++) {
             CustomNotification n = notifications.get(i);
             if (n != null) {
-                SendExactTimeNotification(n, 0);
+                try {
+                    SendExactTimeNotification(n, 0);
+                } catch (RuntimeException e) { // one notification with missing resources does not stop the others
+                    Logger.log(TAG, "RuntimeException: " + e.getMessage());
+                }
             }
         }
     }
@@ -535,7 +539,11 @@ public class NotificationsService extends IntentService {
         } else {
             for (int i = 0; i < notifications.size(); i++) {
                 CustomNotification n = notifications.get(i);
-                SendExactTimeNotification(n, 0);
+                try {
+                    SendExactTimeNotification(n, 0);
+                } catch (RuntimeException e) { // one notification with missing resources does not stop the others
+                    Logger.log(TAG, "RuntimeException: " + e.getMessage());
+                }
                 Logger.log(TAG, "showInexactNotificationsAsync " + n.getName());
             }
         }
@@ -639,6 +647,10 @@ public class NotificationsService extends IntentService {
         // Runs on every service creation, so alarms lost while the process was down are set again
         // before any command is handled.
         recoveryFromCrash();
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationsJobService.createChannels(this);
+        }
     }
 
     @Override
@@ -651,6 +663,7 @@ public class NotificationsService extends IntentService {
         }
         serviceStarted = false;
         Logger.log(TAG, "service done");
+        super.onDestroy();
     }
 
 
