@@ -6,12 +6,14 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
+import com.galvenor.notifications.service.NotificationsJobService;
 import com.miteTo.DailyReward;
 
 import java.util.Calendar;
@@ -77,9 +79,13 @@ public class SelviRaService extends Service
 
         
         NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // From Android 8 a notification is posted only to an existing channel: the app's one
+            NotificationsJobService.createChannels(this);
+        }
         
         NotificationCompat.Builder builder =
-                new NotificationCompat.Builder(this)
+                new NotificationCompat.Builder(this, NotificationsJobService.CHANNEL_ID)
                         .setSmallIcon(icon)
                         .setContentTitle(title)
                         .setContentText(message)
@@ -227,11 +233,12 @@ public class SelviRaService extends Service
 	private boolean isAppRunning()
 	{
 		ActivityManager am = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);  
-	    // Only the first task, the one in front, is checked.
-	    List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(Integer.MAX_VALUE);  
+	    // The app runs when its own process is in front, that is, one of its screens is shown.
+	    List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();  
 	      
-	    String s = taskInfo.get(0).topActivity.getPackageName().toString();  
-	    boolean couldBeGoogle = s.equalsIgnoreCase(this.getPackageName());  
+	    boolean couldBeGoogle = false;
+	    for (ActivityManager.RunningAppProcessInfo process : processes)
+	    	couldBeGoogle |= process.processName.equals(this.getPackageName()) && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 	    
 		if(couldBeGoogle == true)
 			return true;
