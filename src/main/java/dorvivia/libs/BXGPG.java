@@ -506,6 +506,8 @@ public class BXGPG implements IBXPlugin {
                             // reports a second failure.
                             onSnapshotDataLoadFailed();
                             return null;
+                        } finally {
+                            PlayGames.getSnapshotsClient(_activity).discardAndClose(snapshot);
                         }
                         return data;
                     }

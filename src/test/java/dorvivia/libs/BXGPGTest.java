@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,5 +110,26 @@ public class BXGPGTest {
         assertEquals(true, calls.get(0));
         assertArrayEquals(save, (byte[]) calls.get(1));
         assertEquals(4, calls.get(2));
+    }
+
+    /** What the Play Games stand-in recorded: each snapshot opened and closed. */
+    private static List<String> snapshots() {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PlayGames"))
+            messages.add(item.msg);
+        return messages;
+    }
+
+    @Test
+    public void cloudLoadClosesTheSnapshotItOpened() {
+        BXGPG gpg = session();
+        gpg.login();
+        idle();
+        calls.clear();
+
+        gpg.loadCloudSave("slot2");
+        idle();
+        assertEquals(true, calls.get(0));
+        assertEquals(List.of("Opened snapshot: slot2", "Closed snapshot: slot2"), snapshots());
     }
 }

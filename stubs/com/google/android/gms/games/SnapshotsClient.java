@@ -5,13 +5,15 @@
  * later open of the same name reads what was committed. One device holds one copy, so there is
  * never a conflict (the conflict policy is not used). Names follow the documented rule: 1 to 100
  * of a-z A-Z 0-9 - . _ ~. There is no saved games screen: the select intent is a plain one.
- * open fails when not signed in.
+ * open fails when not signed in. Each open, and each close (commitAndClose, discardAndClose), is
+ * recorded in the app's log under the tag "PlayGames".
  */
 package com.google.android.gms.games;
 
 import android.content.Context;
 import android.content.Intent;
 import android.util.AtomicFile;
+import android.util.Log;
 
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotContents;
@@ -77,6 +79,7 @@ public class SnapshotsClient {
         } catch (IOException e) {
             return Tasks.forException(e);
         }
+        Log.i("PlayGames", "Opened snapshot: " + fileName);
         return Tasks.forResult(new DataOrConflict<>(
                 new Snapshot(new SnapshotMetadata(fileName), new SnapshotContents(bytes))));
     }
@@ -96,7 +99,13 @@ public class SnapshotsClient {
             }
             return Tasks.forException(e);
         }
+        Log.i("PlayGames", "Closed snapshot: " + snapshot.getMetadata().getUniqueName());
         return Tasks.forResult(snapshot.getMetadata());
+    }
+
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        Log.i("PlayGames", "Closed snapshot: " + snapshot.getMetadata().getUniqueName());
+        return Tasks.forResult(null);
     }
 
     private AtomicFile file(String name) {
