@@ -396,10 +396,10 @@ public class SimpleGooglePlayGames extends GameHelper implements GameHelper.Game
 				Games.Snapshots.open(getApiClient(),
 						name, true).await();
 				
-				if(openResult.getStatus().isSuccess())
+				// 4004: a conflict, which processSnapshotOpenResult resolves before the write.
+				if(openResult.getStatus().isSuccess() || openResult.getStatus().getStatusCode() == 4004)
 				{
-					// Open status is success here, so the switch takes the direct-return branch. A
-					// null snapshot means nothing is written and onCloudSaved is never called.
+					// A null snapshot means nothing is written and onCloudSaved is never called.
 					Snapshot snapshot = processSnapshotOpenResult(openResult, 5);
 					if(snapshot!=null)
 					{
@@ -467,12 +467,13 @@ public class SimpleGooglePlayGames extends GameHelper implements GameHelper.Game
 						Games.Snapshots.open(getApiClient(),
 								fileName, true).await();
 						
-						// Starts as the open status. A failed open reports false with null data,
-						// and a read failure or unresolved snapshot flips it to false.
-						Boolean isSuccess = openResult.getStatus().isSuccess();
+						// Starts true for a successful open or a conflict (4004, resolved below).
+						// A failed open reports false with null data, and a read failure or
+						// unresolved snapshot flips it to false.
+						Boolean isSuccess = openResult.getStatus().isSuccess() || openResult.getStatus().getStatusCode() == 4004;
 						byte[] result = null;
 						
-						if(openResult.getStatus().isSuccess())
+						if(isSuccess)
 						{
 							Snapshot snapshot = processSnapshotOpenResult(openResult, 5);
 							if(snapshot!=null)
