@@ -485,6 +485,7 @@ public class SimpleGooglePlayGames extends GameHelper implements GameHelper.Game
 									
 									isSuccess = false;
 								}
+								Games.Snapshots.discardAndClose(getApiClient(), snapshot);
 							}
 							else
 							{
