@@ -61,6 +61,7 @@ public class BXHTTP implements IBXPlugin {
 
                     } catch (Exception e) {
                         onConnectionDone(false);        }
+                    quit(); // the request is done: end this thread
                 }
                 });
            }

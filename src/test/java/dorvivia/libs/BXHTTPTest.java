@@ -1,6 +1,7 @@
 package dorvivia.libs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -21,6 +22,7 @@ public class BXHTTPTest {
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private Boolean done;
     private CountDownLatch finished;
+    private Thread requestThread;
 
     private final BXHTTP http = new BXHTTP() {
         @Override
@@ -31,6 +33,7 @@ public class BXHTTPTest {
         @Override
         public void onConnectionDone(boolean success) {
             done = success;
+            requestThread = Thread.currentThread();
             finished.countDown();
         }
     };
@@ -64,5 +67,24 @@ public class BXHTTPTest {
         get(url);
         assertEquals(false, done);
         assertEquals(0, received.size());
+    }
+
+    @Test
+    public void theRequestThreadEndsOnceTheRequestIsDone() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ping", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("ok".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        server.start();
+        try {
+            get("http://127.0.0.1:" + server.getAddress().getPort() + "/ping");
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(true, done);
+        requestThread.join(5000);
+        assertFalse(requestThread.isAlive());
     }
 }
