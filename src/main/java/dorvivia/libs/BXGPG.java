@@ -375,10 +375,10 @@ public class BXGPG implements IBXPlugin {
         if (_isSignedIn) {
             PlayGames.getSnapshotsClient(_activity)
                     .getSelectSnapshotIntent(
-                            "See My Saves"
-                            , true
-                            , true
-                            , 1)
+                            title
+                            , canCreate
+                            , canDelete
+                            , maxSnapshots)
                     .addOnSuccessListener(new OnSuccessListener<Intent>() {
                         @Override
                         public void onSuccess(Intent intent) {

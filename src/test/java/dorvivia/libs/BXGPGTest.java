@@ -6,9 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.dorvivia.app.Main;
+
+import dorvivia.BXActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,5 +134,20 @@ public class BXGPGTest {
         idle();
         assertEquals(true, calls.get(0));
         assertEquals(List.of("Opened snapshot: slot2", "Closed snapshot: slot2"), snapshots());
+    }
+
+    @Test
+    public void savedGamesScreenGetsTheCallersTitleFlagsAndMaximum() {
+        BXGPG gpg = session();
+        gpg.login();
+        idle();
+
+        gpg.showCloudDefaultUI("Slots", false, true, 3);
+        idle();
+        Intent shown = shadowOf(BXActivity.mainActivityInstance).getNextStartedActivity();
+        assertEquals("Slots", shown.getStringExtra("title"));
+        assertFalse(shown.getBooleanExtra("allowAdd", true));
+        assertTrue(shown.getBooleanExtra("allowDelete", false));
+        assertEquals(3, shown.getIntExtra("maxSnapshots", 0));
     }
 }

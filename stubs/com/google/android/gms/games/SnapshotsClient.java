@@ -4,7 +4,8 @@
  * getFilesDir()/playgames_snapshots/<name>.snapshot, written atomically by commitAndClose, so a
  * later open of the same name reads what was committed. One device holds one copy, so there is
  * never a conflict (the conflict policy is not used). Names follow the documented rule: 1 to 100
- * of a-z A-Z 0-9 - . _ ~. There is no saved games screen: the select intent is a plain one.
+ * of a-z A-Z 0-9 - . _ ~. There is no saved games screen: the select intent is a plain one
+ * carrying what it was given (title, allowAdd, allowDelete, maxSnapshots).
  * open fails when not signed in. Each open, and each close (commitAndClose, discardAndClose), is
  * recorded in the app's log under the tag "PlayGames".
  */
@@ -55,7 +56,8 @@ public class SnapshotsClient {
     public Task<Intent> getSelectSnapshotIntent(String title, boolean allowAddButton,
                                                 boolean allowDelete, int maxSnapshots) {
         return Tasks.forResult(new Intent("playgames.standin.SELECT_SNAPSHOT")
-                .putExtra("title", title));
+                .putExtra("title", title).putExtra("allowAdd", allowAddButton)
+                .putExtra("allowDelete", allowDelete).putExtra("maxSnapshots", maxSnapshots));
     }
 
     public Task<DataOrConflict<Snapshot>> open(String fileName, boolean createIfNotFound,
