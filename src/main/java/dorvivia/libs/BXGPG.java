@@ -501,11 +501,8 @@ public class BXGPG implements IBXPlugin {
                             data = snapshot.getSnapshotContents().readFully();
                         } catch (IOException e) {
                             Log.e("BXGPGS", "Error while reading Snapshot. (2)", e);
-                            // Returning null here produces a successful task with a null result.
-                            // onSnapshotData then throws on data.length, and the catch below
-                            // reports a second failure.
-                            onSnapshotDataLoadFailed();
-                            return null;
+                            // Rethrown, it fails this task and the final listener reports it once.
+                            throw e;
                         } finally {
                             PlayGames.getSnapshotsClient(_activity).discardAndClose(snapshot);
                         }
