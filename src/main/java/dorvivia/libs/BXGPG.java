@@ -475,8 +475,11 @@ public class BXGPG implements IBXPlugin {
             }
 
         } catch (Exception e) {
-            // A throw from writeBytes lands here and does not clear SnapshotData.
+            // A throw from writeBytes lands here: the snapshot is discarded and SnapshotData cleared.
             onSnapshotSaveFailed(false, e);
+            SnapshotData.clear();
+            if (snapshot != null)
+                PlayGames.getSnapshotsClient(_activity).discardAndClose(snapshot);
         }
     }
 
