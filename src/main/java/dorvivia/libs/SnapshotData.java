@@ -10,7 +10,7 @@ class SnapshotData
 	public String saveName;
 	public String description;
 	
-	public static SnapshotData getInstance()
+	public static synchronized SnapshotData getInstance()
 	{
 		return instance;
 	}
