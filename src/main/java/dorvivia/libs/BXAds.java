@@ -407,6 +407,7 @@ public class BXAds implements IBXPlugin, BxAds.Listener {
                         catch(Exception e)
                         {
                         }
+                        quit(); // the request is done: end this thread
                     }
                 });
             }
