@@ -92,9 +92,10 @@ public class FileSystem implements IBXPlugin
 
 			File file = new File(context.getExternalFilesDir(null), fileName);
 
-			FileOutputStream fout = new FileOutputStream(file);
-			fout.write(buffer.getBytes());
-			fout.close();
+			try (FileOutputStream fout = new FileOutputStream(file))
+			{
+				fout.write(buffer.getBytes());
+			}
 
 			Log.v("FileSystem", "SaveFile " + context.getExternalFilesDir(null));
 			Log.v("FileSystem", "SaveFile " + file.getAbsolutePath());
