@@ -375,10 +375,10 @@ public class BXGPG implements IBXPlugin {
         if (_isSignedIn) {
             PlayGames.getSnapshotsClient(_activity)
                     .getSelectSnapshotIntent(
-                            "See My Saves"
-                            , true
-                            , true
-                            , 1)
+                            title
+                            , canCreate
+                            , canDelete
+                            , maxSnapshots)
                     .addOnSuccessListener(new OnSuccessListener<Intent>() {
                         @Override
                         public void onSuccess(Intent intent) {
@@ -475,8 +475,11 @@ public class BXGPG implements IBXPlugin {
             }
 
         } catch (Exception e) {
-            // A throw from writeBytes lands here and does not clear SnapshotData.
+            // A throw from writeBytes lands here: the snapshot is discarded and SnapshotData cleared.
             onSnapshotSaveFailed(false, e);
+            SnapshotData.clear();
+            if (snapshot != null)
+                PlayGames.getSnapshotsClient(_activity).discardAndClose(snapshot);
         }
     }
 
@@ -501,11 +504,10 @@ public class BXGPG implements IBXPlugin {
                             data = snapshot.getSnapshotContents().readFully();
                         } catch (IOException e) {
                             Log.e("BXGPGS", "Error while reading Snapshot. (2)", e);
-                            // Returning null here produces a successful task with a null result.
-                            // onSnapshotData then throws on data.length, and the catch below
-                            // reports a second failure.
-                            onSnapshotDataLoadFailed();
-                            return null;
+                            // Rethrown, it fails this task and the final listener reports it once.
+                            throw e;
+                        } finally {
+                            PlayGames.getSnapshotsClient(_activity).discardAndClose(snapshot);
                         }
                         return data;
                     }

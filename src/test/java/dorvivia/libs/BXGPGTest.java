@@ -6,15 +6,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.dorvivia.app.Main;
+
+import dorvivia.BXActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,5 +113,41 @@ public class BXGPGTest {
         assertEquals(true, calls.get(0));
         assertArrayEquals(save, (byte[]) calls.get(1));
         assertEquals(4, calls.get(2));
+    }
+
+    /** What the Play Games stand-in recorded: each snapshot opened and closed. */
+    private static List<String> snapshots() {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PlayGames"))
+            messages.add(item.msg);
+        return messages;
+    }
+
+    @Test
+    public void cloudLoadClosesTheSnapshotItOpened() {
+        BXGPG gpg = session();
+        gpg.login();
+        idle();
+        calls.clear();
+
+        gpg.loadCloudSave("slot2");
+        idle();
+        assertEquals(true, calls.get(0));
+        assertEquals(List.of("Opened snapshot: slot2", "Closed snapshot: slot2"), snapshots());
+    }
+
+    @Test
+    public void savedGamesScreenGetsTheCallersTitleFlagsAndMaximum() {
+        BXGPG gpg = session();
+        gpg.login();
+        idle();
+
+        gpg.showCloudDefaultUI("Slots", false, true, 3);
+        idle();
+        Intent shown = shadowOf(BXActivity.mainActivityInstance).getNextStartedActivity();
+        assertEquals("Slots", shown.getStringExtra("title"));
+        assertFalse(shown.getBooleanExtra("allowAdd", true));
+        assertTrue(shown.getBooleanExtra("allowDelete", false));
+        assertEquals(3, shown.getIntExtra("maxSnapshots", 0));
     }
 }

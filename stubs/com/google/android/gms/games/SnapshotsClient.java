@@ -4,14 +4,17 @@
  * getFilesDir()/playgames_snapshots/<name>.snapshot, written atomically by commitAndClose, so a
  * later open of the same name reads what was committed. One device holds one copy, so there is
  * never a conflict (the conflict policy is not used). Names follow the documented rule: 1 to 100
- * of a-z A-Z 0-9 - . _ ~. There is no saved games screen: the select intent is a plain one.
- * open fails when not signed in.
+ * of a-z A-Z 0-9 - . _ ~. There is no saved games screen: the select intent is a plain one
+ * carrying what it was given (title, allowAdd, allowDelete, maxSnapshots).
+ * open fails when not signed in. Each open, and each close (commitAndClose, discardAndClose), is
+ * recorded in the app's log under the tag "PlayGames".
  */
 package com.google.android.gms.games;
 
 import android.content.Context;
 import android.content.Intent;
 import android.util.AtomicFile;
+import android.util.Log;
 
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotContents;
@@ -53,7 +56,8 @@ public class SnapshotsClient {
     public Task<Intent> getSelectSnapshotIntent(String title, boolean allowAddButton,
                                                 boolean allowDelete, int maxSnapshots) {
         return Tasks.forResult(new Intent("playgames.standin.SELECT_SNAPSHOT")
-                .putExtra("title", title));
+                .putExtra("title", title).putExtra("allowAdd", allowAddButton)
+                .putExtra("allowDelete", allowDelete).putExtra("maxSnapshots", maxSnapshots));
     }
 
     public Task<DataOrConflict<Snapshot>> open(String fileName, boolean createIfNotFound,
@@ -77,6 +81,7 @@ public class SnapshotsClient {
         } catch (IOException e) {
             return Tasks.forException(e);
         }
+        Log.i("PlayGames", "Opened snapshot: " + fileName);
         return Tasks.forResult(new DataOrConflict<>(
                 new Snapshot(new SnapshotMetadata(fileName), new SnapshotContents(bytes))));
     }
@@ -96,7 +101,13 @@ public class SnapshotsClient {
             }
             return Tasks.forException(e);
         }
+        Log.i("PlayGames", "Closed snapshot: " + snapshot.getMetadata().getUniqueName());
         return Tasks.forResult(snapshot.getMetadata());
+    }
+
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        Log.i("PlayGames", "Closed snapshot: " + snapshot.getMetadata().getUniqueName());
+        return Tasks.forResult(null);
     }
 
     private AtomicFile file(String name) {
