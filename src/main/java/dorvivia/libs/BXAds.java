@@ -396,6 +396,8 @@ public class BXAds implements IBXPlugin, BxAds.Listener {
                             while ((b = in.read()) != -1) {
                                 buff.put((byte) b);
                             }
+                            in.close();
+                            urlConnection.disconnect();
                             String contentString = "";
                             for(int i = 0; i < buff.position(); i++)
                             {

@@ -54,6 +54,8 @@ public class BXHTTP implements IBXPlugin {
                         byte[] buffer = new byte[10000];
                         while (-1 != (n = httpInput.read(buffer, 0, buffer.length)))
                             out.write(buffer, 0, n);
+                        httpInput.close();
+                        urlConnection.disconnect();
 
                         onWriteReceived(out.toByteArray(), out.size(), 1);
 
