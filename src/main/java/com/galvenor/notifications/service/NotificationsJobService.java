@@ -41,7 +41,6 @@ import com.galvenor.notifications.wrapper.AbstractNotificationsWrapper;
 
 import java.util.Iterator;
 import java.util.List;
-import java.util.Random;
 import java.util.Set;
 import java.util.Vector;
 
@@ -69,11 +68,6 @@ public class NotificationsJobService extends JobService {
 
     public static boolean isServiceActive(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(NOTIFICATION_SERVICE_ACTIVE_KEY, false);
-    }
-
-    public static int getRandomNumber() {
-        Random rng = new Random();
-        return rng.nextInt(100000);
     }
 
 

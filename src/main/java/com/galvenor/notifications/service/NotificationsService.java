@@ -33,7 +33,6 @@ import com.galvenor.notifications.common.receivers.NotificationPublisher;
 import com.galvenor.notifications.storage.NotificationsManager;
 import com.galvenor.notifications.wrapper.AbstractNotificationsWrapper;
 
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -110,8 +109,8 @@ public class NotificationsService extends IntentService {
             drawableResourceId = getResources().getIdentifier("app_icon", "drawable", getPackageName());
         }
 
-        // Throws when the icon resolves to 0 or the title or message is null or empty; callers
-        // here do not catch it, so scheduling fails too.
+        // Throws when the icon resolves to 0 or the title or message is null or empty, so the
+        // notification is neither shown nor scheduled; the sweeps skip it and go on.
         if (!checkRequirementsSatisfiedForNotification(drawableResourceId, notif)) {
             throw new RuntimeException("Required resources missing for notifications!!");
         }
@@ -243,11 +242,6 @@ public class NotificationsService extends IntentService {
         notification.setId(manager.contains(notification));
         stopScheduledNotification(notification);
         manager.setNotificationsActive(notification.getId(), false);
-    }
-
-    public static int getRandomNumber() {
-        Random rand = new Random();
-        return rand.nextInt(100000);
     }
 
     /**
