@@ -133,13 +133,13 @@ public class NotificationsJobService extends JobService {
             case "com.galvenor.notifications.ACTIVATE_SERVICE_ACTION":
                 // Breaks instead of returning, so activating the service flushes pending
                 // notifications at once.
-                setSetServiceActive(true);
+                setServiceActive(true);
                 break;
 
             case "com.galvenor.notifications.DEACTIVATE_SERVICE_ACTION":
                 // Returns early because the flush below does nothing while the service is
                 // inactive.
-                setSetServiceActive(false);
+                setServiceActive(false);
                 return;
 
             case "com.galvenor.notifications.ADD_NOTIFICATION_ACTION":
@@ -961,7 +961,7 @@ public class NotificationsJobService extends JobService {
      * Set the service status as active to send notifications immediately
      * @param active state for the service
      */
-    private void setSetServiceActive(boolean active) {
+    private void setServiceActive(boolean active) {
         serviceActive = active;
         // Kept both in the static field used for this process's checks and in preferences read by
         // isServiceActive and onCreate.

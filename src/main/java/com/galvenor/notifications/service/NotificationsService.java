@@ -287,10 +287,10 @@ public class NotificationsService extends IntentService {
                 deactivateNotification(intent);
                 break;
             case "com.galvenor.notifications.ACTIVATE_SERVICE_ACTION":
-                setSetServiceActive(true);
+                setServiceActive(true);
                 break;
             case "com.galvenor.notifications.DEACTIVATE_SERVICE_ACTION":
-                setSetServiceActive(false);
+                setServiceActive(false);
                 return;
             case "com.galvenor.notifications.ADD_NOTIFICATION_DEPENDENCY_ACTION":
                 addNotificationDependency(intent);
@@ -458,12 +458,12 @@ public class NotificationsService extends IntentService {
     /**
      * Sets the state of the notification service to active or inactive
      */
-    private void setSetServiceActive(boolean setServiceActive) {
+    private void setServiceActive(boolean active) {
         // The static flag and the stored preference are kept in sync; deactivation also cancels
         // every scheduled alarm.
-        NotificationsService.serviceActive = setServiceActive;
+        NotificationsService.serviceActive = active;
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putBoolean(NOTIFICATION_SERVICE_ACTIVE_KEY, NotificationsService.serviceActive).apply();
-        if (!setServiceActive) {
+        if (!active) {
             stopSchedulingNotifications();
         }
     }
