@@ -915,7 +915,7 @@ public class NotificationsJobService extends JobService {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // JobScheduler is only looked up from API 23 on. Below that, no job is cancelled here.
-            JobScheduler jobScheduler = (JobScheduler)getApplicationContext().getSystemService(JobScheduler.class);
+            JobScheduler jobScheduler = getApplicationContext().getSystemService(JobScheduler.class);
 
             List<JobInfo> pendingJobs = jobScheduler.getAllPendingJobs();
             for(JobInfo job : pendingJobs) {
@@ -926,7 +926,7 @@ public class NotificationsJobService extends JobService {
                         && job.getExtras().get("NAME") != null
                         && customNotification.getName().compareToIgnoreCase( (String)job.getExtras().get("NAME") )== 0 ) {
 
-                    Log.i("JobScheduler", "NotificationsJobService - Job stopped: " + (String)job.getExtras().get("NAME"));
+                    Log.i("JobScheduler", "NotificationsJobService - Job stopped: " + job.getExtras().get("NAME"));
                     jobScheduler.cancel(job.getId());
 
 
