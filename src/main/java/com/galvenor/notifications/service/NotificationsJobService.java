@@ -910,8 +910,6 @@ public class NotificationsJobService extends JobService {
     private void stopScheduledNotification(CustomNotification customNotification){
         Logger.log(TAG, "stopScheduledNotification: " + customNotification.getName());
 
-        customNotification.getId();
-
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // JobScheduler is only looked up from API 23 on. Below that, no job is cancelled here.
