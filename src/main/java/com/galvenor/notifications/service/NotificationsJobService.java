@@ -85,7 +85,6 @@ public class NotificationsJobService extends JobService {
         CharSequence contentText = "test notif content";
         CharSequence tickerText = "test ticker";
         long when = System.currentTimeMillis();
-        int icon2 = 2;
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                 getPackageManager().getLaunchIntentForPackage(getPackageName()), 0);
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -97,7 +96,7 @@ public class NotificationsJobService extends JobService {
                 .setContentText(contentText)
                 .setTicker(tickerText)
                 .setWhen(when)
-                .setNumber(icon2)
+                .setNumber(2)
                 .setAutoCancel(true)
                 .setOnlyAlertOnce(true)
                 .setContentIntent(contentIntent)
@@ -1106,9 +1105,7 @@ public class NotificationsJobService extends JobService {
      * @return
      */
     public boolean canBeShowedFinally(String name){
-        boolean valid = true;
-
-        valid = manager.canBeShowedFinally(name);
+        boolean valid = manager.canBeShowedFinally(name);
 
 
 
