@@ -580,9 +580,9 @@ public class NotificationsJobService extends JobService {
             throw new RuntimeException("Required resources missing for notifications!!");
         }
 
-        CharSequence contentText = customNotification.getTitle();
+        CharSequence title = customNotification.getTitle();
 
-        CharSequence contentSummary = customNotification.getMessage();
+        CharSequence message = customNotification.getMessage();
         CharSequence tickerText = customNotification.getTickerText();
 
 
@@ -634,8 +634,8 @@ public class NotificationsJobService extends JobService {
             // custom notification layout
 
             RemoteViews layout = new RemoteViews(getPackageName(), R.layout.custom_notif_layout);
-            layout.setTextViewText(R.id.title, contentText);
-            layout.setTextViewText(R.id.text, contentSummary);
+            layout.setTextViewText(R.id.title, title);
+            layout.setTextViewText(R.id.text, message);
             layout.setImageViewResource(R.id.imageIcon, drawableId);
 
 
@@ -677,8 +677,8 @@ public class NotificationsJobService extends JobService {
 
         }else{
             NotificationCompat.Builder Builder = new NotificationCompat.Builder(this)
-                    .setContentTitle(contentText)
-                    .setContentText(contentSummary)
+                    .setContentTitle(title)
+                    .setContentText(message)
                     .setTicker(tickerText)
                     .setVibrate(customNotification.getVibrationPattern())
                     .setColor(customNotification.getColor())
