@@ -639,7 +639,7 @@ public class NotificationsJobService extends JobService {
             layout.setImageViewResource(R.id.imageIcon, drawableId);
 
 
-            Notification.Builder Builder = new Notification.Builder(getApplicationContext(), CHANNEL_ID)
+            Notification.Builder builder = new Notification.Builder(getApplicationContext(), CHANNEL_ID)
                     .setContent(layout)
                     .setTicker(tickerText)
                     .setColor(customNotification.getColor())
@@ -650,7 +650,7 @@ public class NotificationsJobService extends JobService {
 
             // Check all the notification attributes
             if (icon != 0) {
-                Builder.setSmallIcon(icon);
+                builder.setSmallIcon(icon);
             }
 
             if (customNotification.getSoundName() != null) {
@@ -661,22 +661,22 @@ public class NotificationsJobService extends JobService {
                     // below sees it. When no raw resource matches, it is cleared so the defaults
                     // apply instead. When getSoundName() is null, the URI already held is kept.
                     customNotification.setSoundUri(path);
-                    Builder.setSound(path);
+                    builder.setSound(path);
                 } else {
                     customNotification.setSoundUri(null);
                 }
             }
 
             if (customNotification.getSoundUri() == null && customNotification.getVibrationPattern() == null) {
-                Builder.setDefaults(23);
+                builder.setDefaults(23);
             } else if (customNotification.getSoundUri() == null) {
-                Builder.setDefaults(21);
+                builder.setDefaults(21);
             }
 
-            notification = Builder.build();
+            notification = builder.build();
 
         }else{
-            NotificationCompat.Builder Builder = new NotificationCompat.Builder(this)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                     .setContentTitle(title)
                     .setContentText(message)
                     .setTicker(tickerText)
@@ -690,7 +690,7 @@ public class NotificationsJobService extends JobService {
 
             // Check all the notification attributes
             if (icon != 0) {
-                Builder.setSmallIcon(icon);
+                builder.setSmallIcon(icon);
             }
 
             if (customNotification.getSoundName() != null) {
@@ -698,19 +698,19 @@ public class NotificationsJobService extends JobService {
                 if (soundId != 0) {
                     Uri path = Uri.parse("android.resource://" + getPackageName() + "/" + soundId);
                     customNotification.setSoundUri(path);
-                    Builder.setSound(path);
+                    builder.setSound(path);
                 } else {
                     customNotification.setSoundUri(null);
                 }
             }
 
             if (customNotification.getSoundUri() == null && customNotification.getVibrationPattern() == null) {
-                Builder.setDefaults(23);
+                builder.setDefaults(23);
             } else if (customNotification.getSoundUri() == null) {
-                Builder.setDefaults(21);
+                builder.setDefaults(21);
             }
 
-            notification = Builder.build();
+            notification = builder.build();
         }
 
         return notification;
