@@ -1124,7 +1124,7 @@ public class NotificationsJobService extends JobService {
     }
 
 
-    public Vector<CustomNotification> getActiveNotifications(String groupID){
+    public Vector<CustomNotification> getActiveNotifications(String packageName){
 
         Vector<CustomNotification> activeNotifications = new Vector<CustomNotification>();
 
@@ -1135,9 +1135,9 @@ public class NotificationsJobService extends JobService {
 
 
             for (int i = 0; i < statusBarNotifications.length; i++) {
-                // A null groupID keeps every active notification. Otherwise it is compared with
+                // A null packageName keeps every active notification. Otherwise it is compared with
                 // each notification's package name.
-                if (groupID == null || (groupID != null && statusBarNotifications[i].getPackageName().equals(groupID))) {
+                if (packageName == null || (packageName != null && statusBarNotifications[i].getPackageName().equals(packageName))) {
 
                     activeNotifications.add(manager.getNotification(statusBarNotifications[i].getId()));
                 }
