@@ -87,7 +87,7 @@ public class NotificationsJobService extends JobService {
         long when = System.currentTimeMillis();
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                 getPackageManager().getLaunchIntentForPackage(getPackageName()), 0);
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         String group = "test notification";
         int summaryId = 2;
         Notification notification = new NotificationCompat.Builder(this)
@@ -101,7 +101,7 @@ public class NotificationsJobService extends JobService {
                 .setOnlyAlertOnce(true)
                 .setContentIntent(contentIntent)
                 .build();
-        mNotificationManager.notify(group, summaryId, notification);
+        notificationManager.notify(group, summaryId, notification);
     }
 
     private void configureService(Intent intent) {
@@ -1130,8 +1130,8 @@ public class NotificationsJobService extends JobService {
 
         // Reading active notifications needs API 23. Below that, the vector is returned empty.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            StatusBarNotification[] statusBarNotifications = mNotificationManager.getActiveNotifications();
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            StatusBarNotification[] statusBarNotifications = notificationManager.getActiveNotifications();
 
 
             for (int i = 0; i < statusBarNotifications.length; i++) {
