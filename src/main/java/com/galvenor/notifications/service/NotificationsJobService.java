@@ -50,7 +50,7 @@ public class NotificationsJobService extends JobService {
     private static boolean serviceStarted = false;
     private static boolean taskStarted = false;
     private final static int JOB_ID = 1;
-    private static JobParameters _mParams = null;
+    private static JobParameters lastParams = null;
     private static int sendNotificationID = 1;
     private static long secondsToFindGameState = 5;
     private static WaitToProgramExit task = null;
@@ -241,7 +241,7 @@ public class NotificationsJobService extends JobService {
             Log.i("JobScheduler",  "NotificationsJobService OnStartJob ("+ params.getJobId() + "): " + "NULL");
         }
 
-        _mParams = params;
+        lastParams = params;
 
 
 
