@@ -456,14 +456,14 @@ public class NotificationsJobService extends JobService {
                 if( (!result.equals("Executed")) && (!serviceStarted) ){
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                        StartServiceAfterReboot alarmIntent = new StartServiceAfterReboot(context);
+                        StartServiceAfterReboot restartIntent = new StartServiceAfterReboot(context);
                         Log.i("JobScheduler", "NotificationsService - scheduleJob");
-                        Util.scheduleJob(context, alarmIntent);
+                        Util.scheduleJob(context, restartIntent);
 
                     } else {
-                        StartServiceAfterReboot alarmIntent = new StartServiceAfterReboot(context);
+                        StartServiceAfterReboot restartIntent = new StartServiceAfterReboot(context);
                         Log.i("JobScheduler", "NotificationsService - startService");
-                        startService(alarmIntent);
+                        startService(restartIntent);
                     }
                 }
 
