@@ -115,7 +115,7 @@ public class NotificationsService extends IntentService {
             throw new RuntimeException("Required resources missing for notifications!!");
         }
 
-        String ticket = notif.getTickerText();
+        String ticker = notif.getTickerText();
         String title = notif.getTitle();
         String text = notif.getMessage();
 
@@ -135,7 +135,7 @@ public class NotificationsService extends IntentService {
         PendingIntent contentIntent = PendingIntent.getActivity(this, notif.getId(), intent,PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        int importance = notif.getPriorityInt();
+        int priority = notif.getPriorityInt();
 
         // Random value from 1 to 3 to pick the image shown in the notification
         double aux = 1 + 3 * Math.random();
@@ -161,13 +161,13 @@ public class NotificationsService extends IntentService {
 
         NotificationCompat.Builder notifBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setContent(smallViews)
-                .setTicker(ticket)
+                .setTicker(ticker)
                 .setVibrate(notif.getVibrationPattern())
                 .setColor(notif.getColor())
                 .setOnlyAlertOnce(true)
                 .setAutoCancel(true)
                 .setGroup(getApplicationContext().getApplicationInfo().name)
-                .setPriority(importance)
+                .setPriority(priority)
                 .setContentIntent(contentIntent);
 
         if (drawableResourceId != 0) {
