@@ -133,7 +133,6 @@ public class NotificationsService extends IntentService {
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         PendingIntent contentIntent = PendingIntent.getActivity(this, notif.getId(), intent,PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         int priority = notif.getPriorityInt();
 
@@ -397,14 +396,12 @@ public class NotificationsService extends IntentService {
 
         if (realTimeAlarm && !wakeUpAlarm) {
             if (notification.getRepeats() > 0) {
-                long timestamp = notification.getTimestamp();
                 alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, time, notification.getRepeatTime(), pendingIntent);
             } else {
                 alarmManager.set(AlarmManager.ELAPSED_REALTIME, time, pendingIntent);
             }
         } else if (realTimeAlarm && wakeUpAlarm) {
             if (notification.getRepeats() > 0) {
-                long timestamp = notification.getTimestamp();
                 alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, time, notification.getRepeatTime(), pendingIntent);
             } else {
                 alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, time, pendingIntent);
