@@ -218,11 +218,11 @@ public class NotificationsService extends IntentService {
             rescheduleNotifications();
         }
 
-        SharedPreferences.Editor sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
         // Cleared only after rescheduling has read both flags.
-        sharedPreferences.putBoolean("BootCompleted", false);
-        sharedPreferences.putBoolean("ShutDownReceived", false);
-        sharedPreferences.apply();
+        editor.putBoolean("BootCompleted", false);
+        editor.putBoolean("ShutDownReceived", false);
+        editor.apply();
     }
 
     /**
