@@ -310,14 +310,14 @@ public class NotificationsService extends IntentService {
      */
     private void recoveryFromCrash() {
         Vector<CustomNotification> scheduledNotifications = manager.getScheduledNotifications();
-        boolean everything_fine = true;
+        boolean everythingIsFine = true;
         for (int i = 0; i < scheduledNotifications.size(); i++) {
             if (!isAlarmWorking(scheduledNotifications.get(i))) {
                 scheduleNotification(scheduledNotifications.get(i));
-                everything_fine = false;
+                everythingIsFine = false;
             }
         }
-        Logger.log(TAG, "Everything is fine?: " + everything_fine);
+        Logger.log(TAG, "Everything is fine?: " + everythingIsFine);
     }
 
     /**
