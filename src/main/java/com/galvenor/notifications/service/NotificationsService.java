@@ -603,15 +603,15 @@ public class NotificationsService extends IntentService {
      */
     public long getTimeToShowNotification(CustomNotification notification, long timeBetween) {
         long now = System.currentTimeMillis();
-        long aux = notification.getTimestamp();
-        long endTime = aux + notification.getTime() - now;
+        long timestamp = notification.getTimestamp();
+        long endTime = timestamp + notification.getTime() - now;
         // The delay is the larger of the dependency gap and the time still left. Example: stored
         // timestamp 1,000,000 ms, time 600,000, now 1,900,000 gives endTime -300,000; with
         // timeBetween 0 the result is -300,000 and callers show it at once, and with timeBetween
         // 120,000 it is scheduled 2 minutes out.
         long timeToShow = Math.max(timeBetween, endTime);
 
-        Logger.log(TAG, "rescheduleDependencyNotification for:" + notification.getName() + " | now: " + now + " | ExtraTime: " + timeBetween + " | TimeToShow: " + (timeToShow / 1000) + "s | oldTimestamp: " + aux);
+        Logger.log(TAG, "rescheduleDependencyNotification for:" + notification.getName() + " | now: " + now + " | ExtraTime: " + timeBetween + " | TimeToShow: " + (timeToShow / 1000) + "s | oldTimestamp: " + timestamp);
         return timeToShow;
     }
 
