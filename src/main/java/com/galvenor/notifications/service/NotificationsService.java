@@ -586,8 +586,7 @@ public class NotificationsService extends IntentService {
             for (int i = 0; i < notifications.length; i++) {
                 //check if it is of this package
                 if (packageName == null || (packageName != null && notifications[i].getPackageName().equals(packageName))) {
-                    CustomNotification customNotificationAux = manager.getNotification(notifications[i].getId());
-                    listNotifications.add(customNotificationAux);
+                    listNotifications.add(manager.getNotification(notifications[i].getId()));
                 }
             }
         }
