@@ -720,23 +720,23 @@ public class NotificationsService extends IntentService {
             return;
         }
 
-        CustomNotification notification = CustomNotificationFactory.convertNotificationFromIntent(intent);
-        CustomNotification notif = manager.getNotification(notification.getName());
+        CustomNotification received = CustomNotificationFactory.convertNotificationFromIntent(intent);
+        CustomNotification stored = manager.getNotification(received.getName());
         // The stored id must match the id carried by the alarm intent, otherwise the alarm is
         // ignored.
-        if (notif != null && notif.getId() == notification.getId()) {
+        if (stored != null && stored.getId() == received.getId()) {
             // A non-repeating notification that was already shown only has its alarm cancelled.
-            if (notif.getRepeats() <= 0 && notif.wasShowed()) {
-                stopScheduledNotification(notif);
+            if (stored.getRepeats() <= 0 && stored.wasShowed()) {
+                stopScheduledNotification(stored);
                 return;
             }
-            if (canBeShowedFinally(notif.getName())) {
-                showNotification(notif, buildFrom(notification));
+            if (canBeShowedFinally(stored.getName())) {
+                showNotification(stored, buildFrom(received));
             } else {
                 // When it may not be shown yet, it is marked unscheduled and saved so a later
                 // sweep can pick it up.
-                notif.setScheduled(false);
-                manager.updateNotificationSentData(notif.getName(), notif.isScheduled(), notif.isActive(), notif.getRepeats(), notif.getTime());
+                stored.setScheduled(false);
+                manager.updateNotificationSentData(stored.getName(), stored.isScheduled(), stored.isActive(), stored.getRepeats(), stored.getTime());
             }
         }
     }
