@@ -505,7 +505,7 @@ public class NotificationsService extends IntentService {
     public void SendExactTimeNotification(CustomNotification notification, long timeBetween) {
         // The notification is built before deciding whether to schedule or show, so a notification
         // with missing resources throws even when it would only be scheduled.
-        Notification notif = buildFrom(notification);
+        Notification androidNotification = buildFrom(notification);
         long time = getTimeToShowNotification(notification, timeBetween);
         if (time > 0) {
             // On scheduling, time becomes the remaining delay and timestamp becomes now, so
@@ -515,7 +515,7 @@ public class NotificationsService extends IntentService {
             scheduleNotification(notification);
             Logger.log(TAG, "Scheduled notification to show in " + time / 1000 + "s");
         } else {
-            showNotification(notification, notif);
+            showNotification(notification, androidNotification);
         }
     }
 
@@ -741,13 +741,13 @@ public class NotificationsService extends IntentService {
         }
     }
 
-    public void showNotification(CustomNotification notification, Notification notif) {
-        NotificationManager mNM = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+    public void showNotification(CustomNotification notification, Notification androidNotification) {
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Logger.log(TAG, "Displaying notification " + notification.getName() + " ID:" + notification.getId());
         int id = notification.getId();
         // The name is used as the notify tag, so two notifications with the same id but different
         // names do not replace each other.
-        mNM.notify(notification.getName(), id, notif);
+        notificationManager.notify(notification.getName(), id, androidNotification);
         notification.setScheduled(false);
         notification.setShowed(true);
         manager.updateNotification(notification);
