@@ -744,10 +744,9 @@ public class NotificationsService extends IntentService {
     public void showNotification(CustomNotification notification, Notification androidNotification) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Logger.log(TAG, "Displaying notification " + notification.getName() + " ID:" + notification.getId());
-        int id = notification.getId();
         // The name is used as the notify tag, so two notifications with the same id but different
         // names do not replace each other.
-        notificationManager.notify(notification.getName(), id, androidNotification);
+        notificationManager.notify(notification.getName(), notification.getId(), androidNotification);
         notification.setScheduled(false);
         notification.setShowed(true);
         manager.updateNotification(notification);
