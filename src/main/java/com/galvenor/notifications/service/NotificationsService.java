@@ -348,29 +348,29 @@ public class NotificationsService extends IntentService {
             return;
         }
         for (int i = 0; i < dependencies.size(); i++) {
-            CustomNotification notif = manager.getNotification(dependencies.get(i).getNotificationNameID());
-            if (notif != null && notif.isActive() && !notif.wasShowed()) {
-                if (!notif.isScheduled()) {
-                    if (notif.isExactTime()) {
-                        if (canBeShowed(notif.getName())) {
-                            sendNow(notif, dependencies.get(i).getTimeBetween());
+            CustomNotification dependent = manager.getNotification(dependencies.get(i).getNotificationNameID());
+            if (dependent != null && dependent.isActive() && !dependent.wasShowed()) {
+                if (!dependent.isScheduled()) {
+                    if (dependent.isExactTime()) {
+                        if (canBeShowed(dependent.getName())) {
+                            sendNow(dependent, dependencies.get(i).getTimeBetween());
                         }
                     } else {
                         SendInexactNotifications();
                     }
-                } else if (notif.isScheduled()) {
+                } else if (dependent.isScheduled()) {
                     // The old alarm is cancelled first so that the recomputed schedule replaces it
                     // rather than adding a second alarm.
-                    stopScheduledNotification(notif);
+                    stopScheduledNotification(dependent);
                     Log.w(TAG,"rescheduleDependencyNotification");
-                    long time = getTimeToShowNotification(notif, dependencies.get(i).getTimeBetween());
+                    long time = getTimeToShowNotification(dependent, dependencies.get(i).getTimeBetween());
                     if (time > 0) {
-                        notif.setTime(time);
-                        notif.setTimestamp(System.currentTimeMillis());
-                        scheduleNotification(notif);
+                        dependent.setTime(time);
+                        dependent.setTimestamp(System.currentTimeMillis());
+                        scheduleNotification(dependent);
                         Logger.log(TAG, "Scheduled notification to show in " + time / 1000 + "s");
                     } else {
-                        showNotification(notif, buildFrom(notif));
+                        showNotification(dependent, buildFrom(dependent));
                     }
                 }
             }
