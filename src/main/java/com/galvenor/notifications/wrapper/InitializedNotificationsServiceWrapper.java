@@ -43,7 +43,7 @@ public class InitializedNotificationsServiceWrapper
 	private void enqueueWorkOnService(Intent intent) {
 		// From API 26, apps are limited in starting background services, so the work goes through
 		// Util.scheduleJob there and through startService on older releases.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			Util.scheduleJob(this.getActivity(), intent);
 		}
 		else {

@@ -23,7 +23,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 		// The alarm has already waited, so TIME must not delay the job a second time.
 		showIntent.removeExtra(NotificationProperties.TIME.toString());
 
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			Util.scheduleJob(context, showIntent);
 		} else {
 			context.startService(showIntent);
