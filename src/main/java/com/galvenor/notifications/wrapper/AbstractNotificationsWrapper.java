@@ -49,12 +49,12 @@ public abstract class AbstractNotificationsWrapper {
 	/**
 	 * add notification to be scheduled
 	 */
-	public abstract void addNotification(String identifier, String title, String message, String drawable, boolean repeatable, long function, int ParrallelToSend, int frequency, long numberOfTimesToRepeat, String customSound, String customIcon, long[] weekdays, int repeatable_weekdays);
+	public abstract void addNotification(String identifier, String title, String message, String ticker, boolean exactTime, long time, int priority, int repeat, long repeatTime, String icon, String sound, long[] vibration, int color);
 
 	/**
 	 * update notification to be scheduled
 	 */
-	public abstract void updateNotification(String identifier, String title, String message, String drawable, boolean repeatable, long function, int ParrallelToSend, int frequency, long numberOfTimesToRepeat, String customSound, String customIcon, long[] weekdays, int repeatable_weekdays);
+	public abstract void updateNotification(String identifier, String title, String message, String ticker, boolean exactTime, long time, int priority, int repeat, long repeatTime, String icon, String sound, long[] vibration, int color);
 
 	/**
 	 * remove notification if scheduled to be scheduled
@@ -65,7 +65,7 @@ public abstract class AbstractNotificationsWrapper {
 	/**
 	 * add dependency between notifications
 	 */
-	public abstract void addNotificationDependency(String depender, String dependee,int typeOfDependency);
+	public abstract void addNotificationDependency(String depender, String dependee,int timeBetween);
 
 	/**
 	 * remove dependency between notifications

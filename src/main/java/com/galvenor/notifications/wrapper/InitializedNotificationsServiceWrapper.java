@@ -78,31 +78,31 @@ public class InitializedNotificationsServiceWrapper
 	public void addNotification(String identifier,
 								String title,
 								String message,
-								String drawable,
-								boolean repeatable,
-								long function,
-								int ParrallelToSend,
-								int frequency,
-								long numberOfTimesToRepeat,
-								String customSound,
-								String customIcon,
-								long[] weekdays,
-								int repeatable_weekdays) {
+								String ticker,
+								boolean exactTime,
+								long time,
+								int priority,
+								int repeat,
+								long repeatTime,
+								String icon,
+								String sound,
+								long[] vibration,
+								int color) {
 
 		CustomNotification notification = new CustomNotification(
 				identifier,
 				title,
 				message,
-				drawable,
-				repeatable,
-				function,
-				ParrallelToSend,
-				frequency,
-				numberOfTimesToRepeat,
-				customSound,
-				customIcon,
-				weekdays,
-				repeatable_weekdays);
+				ticker,
+				exactTime,
+				time,
+				priority,
+				repeat,
+				repeatTime,
+				icon,
+				sound,
+				vibration,
+				color);
 		
 		AddNotificationIntent serviceIntent = new AddNotificationIntent(this.getActivity());
 		
@@ -119,31 +119,31 @@ public class InitializedNotificationsServiceWrapper
 	public void updateNotification(String identifier,
 								   String title,
 								   String message,
-								   String drawable,
-								   boolean repeatable,
-								   long function,
-								   int ParrallelToSend,
-								   int frequency,
-								   long numberOfTimesToRepeat,
-								   String customSound,
-								   String customIcon,
-								   long[] weekdays,
-								   int repeatable_weekdays) {
+								   String ticker,
+								   boolean exactTime,
+								   long time,
+								   int priority,
+								   int repeat,
+								   long repeatTime,
+								   String icon,
+								   String sound,
+								   long[] vibration,
+								   int color) {
 
 		CustomNotification notification = new CustomNotification(
 				identifier,
 				title,
 				message,
-				drawable,
-				repeatable,
-				function,
-				ParrallelToSend,
-				frequency,
-				numberOfTimesToRepeat,
-				customSound,
-				customIcon,
-				weekdays,
-				repeatable_weekdays);
+				ticker,
+				exactTime,
+				time,
+				priority,
+				repeat,
+				repeatTime,
+				icon,
+				sound,
+				vibration,
+				color);
 		
 		UpdateNotificationIntent serviceIntent = new UpdateNotificationIntent(this.getActivity());
 		
@@ -169,10 +169,10 @@ public class InitializedNotificationsServiceWrapper
 	/**
 	 * add dependency between notifications
 	 */
-	public void addNotificationDependency(String depender, String dependee,int typeOfDependency) {
+	public void addNotificationDependency(String depender, String dependee,int timeBetween) {
 		AddNotificationDependencyIntent serviceIntent = new AddNotificationDependencyIntent(this.getActivity());
 
-		NotificationDependency dependency = new NotificationDependency(depender,dependee,typeOfDependency,true);
+		NotificationDependency dependency = new NotificationDependency(depender,dependee,timeBetween,true);
 		Intent intent = CustomNotificationFactory.createIntentForDependency(dependency, serviceIntent);
 		
 		this.enqueueWorkOnService(intent);
@@ -185,7 +185,7 @@ public class InitializedNotificationsServiceWrapper
 	
 		RemoveNotificationDependencyIntent serviceIntent = new RemoveNotificationDependencyIntent(this.getActivity());
 
-		// The dependency type plays no part in removal and is passed as 0. The depender and
+		// The time between plays no part in removal and is passed as 0. The depender and
 		// dependee pair selects the dependency.
 		NotificationDependency dependency = new NotificationDependency(depender,dependee,0L,true);
  

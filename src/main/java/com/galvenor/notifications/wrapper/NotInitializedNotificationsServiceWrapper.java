@@ -14,11 +14,11 @@ public class NotInitializedNotificationsServiceWrapper extends AbstractNotificat
 		Logger.warning(TAG, call + " called before init; ignored");
 	}
 
-	public void addNotification(String identifier, String title, String message, String drawable, boolean repeatable, long function, int ParrallelToSend, int frequency, long numberOfTimesToRepeat, String customSound, String customIcon, long[] weekdays, int repeatable_weekdays) {
+	public void addNotification(String identifier, String title, String message, String ticker, boolean exactTime, long time, int priority, int repeat, long repeatTime, String icon, String sound, long[] vibration, int color) {
 		warn("addNotification");
 	}
 
-	public void updateNotification(String identifier, String title, String message, String drawable, boolean repeatable, long function, int ParrallelToSend, int frequency, long numberOfTimesToRepeat, String customSound, String customIcon, long[] weekdays, int repeatable_weekdays) {
+	public void updateNotification(String identifier, String title, String message, String ticker, boolean exactTime, long time, int priority, int repeat, long repeatTime, String icon, String sound, long[] vibration, int color) {
 		warn("updateNotification");
 	}
 
@@ -26,7 +26,7 @@ public class NotInitializedNotificationsServiceWrapper extends AbstractNotificat
 		warn("removeNotification");
 	}
 
-	public void addNotificationDependency(String depender, String dependee, int typeOfDependency) {
+	public void addNotificationDependency(String depender, String dependee, int timeBetween) {
 		warn("addNotificationDependency");
 	}
 
