@@ -124,7 +124,7 @@ public class NotificationsServiceWrapper {
 
 	/**
 	 * Always builds a fresh wrapper, so state held by an earlier one is no longer reachable
-	 * through this class. Activated and debug both default to false.
+	 * through this class. wakeUp and realTime both default to false.
 	 */
 	public static void init(Activity activity){
 		wrapper = new InitializedNotificationsServiceWrapper();
@@ -133,9 +133,9 @@ public class NotificationsServiceWrapper {
 		Logger.log(TAG, "Notifications init");
 	}
 	
-	public static void init(Activity activity, boolean activated, boolean debug){
+	public static void init(Activity activity, boolean wakeUp, boolean realTime){
 		wrapper = new InitializedNotificationsServiceWrapper();
-		wrapper.init(activity, activated, debug);
+		wrapper.init(activity, wakeUp, realTime);
 		
 		Logger.log(TAG, "Notifications init");
 

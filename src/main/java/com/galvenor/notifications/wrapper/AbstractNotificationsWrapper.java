@@ -40,8 +40,8 @@ public abstract class AbstractNotificationsWrapper {
 	/**
 	 * init Service and register Activity
 	 */
-	public void init(Activity activity,boolean debugMode,boolean testMode) {
-		// Only the activity is kept here and the debug and test flags are ignored. Overrides
+	public void init(Activity activity,boolean wakeUp,boolean realTime) {
+		// Only the activity is kept here and the wake-up and real-time flags are ignored. Overrides
 		// should call this first so that getActivity is set before they use it.
 		this.activity = activity;
 	}

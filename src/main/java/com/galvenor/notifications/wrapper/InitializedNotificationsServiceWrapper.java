@@ -54,13 +54,13 @@ public class InitializedNotificationsServiceWrapper
 	/**
 	 * init Service and register Activity
 	 */
-	public void init(Activity activity,boolean debugMode,boolean testMode) {
+	public void init(Activity activity,boolean wakeUp,boolean realTime) {
 
 		// Must run first, because the intent and manager below read the activity through
 		// getActivity.
-		super.init(activity,debugMode,testMode);
+		super.init(activity,wakeUp,realTime);
 
-		ConfigureServiceIntent service = new ConfigureServiceIntent(this.getActivity(),debugMode,testMode);
+		ConfigureServiceIntent service = new ConfigureServiceIntent(this.getActivity(),wakeUp,realTime);
 
  
 		// The configuration is only queued, so the service applies it later and this call returns
