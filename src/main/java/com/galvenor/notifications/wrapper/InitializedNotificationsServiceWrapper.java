@@ -60,12 +60,12 @@ public class InitializedNotificationsServiceWrapper
 		// getActivity.
 		super.init(activity,wakeUp,realTime);
 
-		ConfigureServiceIntent service = new ConfigureServiceIntent(this.getActivity(),wakeUp,realTime);
+		ConfigureServiceIntent configureIntent = new ConfigureServiceIntent(this.getActivity(),wakeUp,realTime);
 
  
 		// The configuration is only queued, so the service applies it later and this call returns
 		// before it takes effect.
-		this.enqueueWorkOnService(service);
+		this.enqueueWorkOnService(configureIntent);
 
 		// The manager stays null until init runs. Until then, getNotificationsScheduled and both
 		// debug getters throw a NullPointerException.
