@@ -244,13 +244,13 @@ public class InitializedNotificationsServiceWrapper
 		
 		// Example: scheduled notifications named a and b give "{a,b,}". The trailing comma is
 		// kept, and an empty list gives "{}".
-		Iterator iterator = this.manager.getScheduledNotifications().iterator();
+		Iterator<CustomNotification> iterator = this.manager.getScheduledNotifications().iterator();
 		
 		String list = "{";
 		
 		while (iterator.hasNext()) {
  
-			list = list + ((CustomNotification) iterator.next()).getName() + ",";
+			list = list + iterator.next().getName() + ",";
 		}
 		
 		list += "}";
