@@ -155,9 +155,9 @@ public class NotificationsServiceWrapper {
 
 	}
 
-	public static void removeNotificationDependency(String name1, String name2) {
+	public static void removeNotificationDependency(String notificationNameID, String dependsOnNotificationNameID) {
 		
-		wrapper.removeNotificationDependency(name1, name2);
+		wrapper.removeNotificationDependency(notificationNameID, dependsOnNotificationNameID);
 
 		Logger.log(TAG, "Notifications removeNotificationDependency");
 
