@@ -9,7 +9,7 @@ public class NotificationDependencyFactory {
 	 * Writes id, time and both names under DependencyProperties keys. These must match the keys
 	 * read in convertNotificationFromIntent.
 	 */
-	private static void configureIntentWithNotification(Intent intent, NotificationDependency dependency) {
+	private static void configureIntentWithDependency(Intent intent, NotificationDependency dependency) {
 		intent.putExtra(DependencyProperties.ID.toString(), dependency.getId());
 		intent.putExtra(DependencyProperties.TIME.toString(), dependency.getTimeBetween());
 		intent.putExtra(DependencyProperties.NAME.toString(), dependency.getNotificationNameID());
@@ -24,13 +24,13 @@ public class NotificationDependencyFactory {
 
 		int id = intent.getIntExtra(DependencyProperties.ID.toString(), 0);
 		String name = intent.getStringExtra(DependencyProperties.NAME.toString());
-		String dependency = intent.getStringExtra(DependencyProperties.DEPENDENCY.toString());
+		String dependsOn = intent.getStringExtra(DependencyProperties.DEPENDENCY.toString());
 		long time = intent.getLongExtra(DependencyProperties.TIME.toString(), 0);
 		
-		NotificationDependency notification = new NotificationDependency(name, dependency, time, true);
-		notification.setId(id);
+		NotificationDependency dependency = new NotificationDependency(name, dependsOn, time, true);
+		dependency.setId(id);
 
-		return notification;
+		return dependency;
 
 	}
 
@@ -38,14 +38,14 @@ public class NotificationDependencyFactory {
 		destination.putExtras(source.getExtras());
 	}
 
-	public static Intent createIntentForNotification(Activity activity, Class clazz, NotificationDependency notification) {
+	public static Intent createIntentForNotification(Activity activity, Class clazz, NotificationDependency dependency) {
 		Intent intent = new Intent(activity,clazz);
-		configureIntentWithNotification(intent, notification);
+		configureIntentWithDependency(intent, dependency);
 		return intent;
 	}
 
-	public static Intent createIntentForNotification(NotificationDependency notification, Intent intent) {
-		configureIntentWithNotification(intent, notification);
+	public static Intent createIntentForNotification(NotificationDependency dependency, Intent intent) {
+		configureIntentWithDependency(intent, dependency);
 		return intent;
 	}
 
