@@ -345,14 +345,14 @@ public class NotificationsManager implements INotificationServiceManager {
                 null
         );
 
-        int ID = -1;
+        int rowId = -1;
         if (cursor.getCount() == 1) {
             cursor.moveToFirst();
-            ID = cursor.getInt(
+            rowId = cursor.getInt(
                     cursor.getColumnIndexOrThrow("_id"));
         }
         cursor.close();
-        return ID;
+        return rowId;
     }
 
     public void dispose() {
@@ -372,8 +372,8 @@ public class NotificationsManager implements INotificationServiceManager {
                 );
     }
 
-    public CustomNotification getNotification(CustomNotification notification_to_find) {
-        String[] selectionArgs = { notification_to_find.getName()};
+    public CustomNotification getNotification(CustomNotification notification) {
+        String[] selectionArgs = { notification.getName()};
 
         return getNotification(
                     DataProviderContract.NOTIFICATION_ID_NAME_COLUMN + " = ?",
@@ -961,11 +961,11 @@ public class NotificationsManager implements INotificationServiceManager {
      * incremented. False makes the row eligible again as never shown. Unlike addNotification, this
      * does not turn off dependencies on the row.
      */
-    public void updateNotificationSetShowed(String nameID, boolean showedCounter) {
+    public void updateNotificationSetShowed(String nameID, boolean showed) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(DataProviderContract.NOTIFICATION_SHOWED_COUNTER_COLUMN, showedCounter);
+        values.put(DataProviderContract.NOTIFICATION_SHOWED_COUNTER_COLUMN, showed);
 
         // Update DB
         String selection = DataProviderContract.NOTIFICATION_ID_NAME_COLUMN + " LIKE ?";
