@@ -40,8 +40,8 @@ public abstract class AbstractNotificationsWrapper {
 	/**
 	 * init Service and register Activity
 	 */
-	public void init(Activity activity,boolean debugMode,boolean testMode) {
-		// Only the activity is kept here and the debug and test flags are ignored. Overrides
+	public void init(Activity activity,boolean wakeUp,boolean realTime) {
+		// Only the activity is kept here and the wake-up and real-time flags are ignored. Overrides
 		// should call this first so that getActivity is set before they use it.
 		this.activity = activity;
 	}
@@ -49,12 +49,12 @@ public abstract class AbstractNotificationsWrapper {
 	/**
 	 * add notification to be scheduled
 	 */
-	public abstract void addNotification(String identifier, String title, String message, String drawable, boolean repeatable, long function, int ParrallelToSend, int frequency, long numberOfTimesToRepeat, String customSound, String customIcon, long[] weekdays, int repeatable_weekdays);
+	public abstract void addNotification(String identifier, String title, String message, String ticker, boolean exactTime, long time, int priority, int repeat, long repeatTime, String icon, String sound, long[] vibration, int color);
 
 	/**
 	 * update notification to be scheduled
 	 */
-	public abstract void updateNotification(String identifier, String title, String message, String drawable, boolean repeatable, long function, int ParrallelToSend, int frequency, long numberOfTimesToRepeat, String customSound, String customIcon, long[] weekdays, int repeatable_weekdays);
+	public abstract void updateNotification(String identifier, String title, String message, String ticker, boolean exactTime, long time, int priority, int repeat, long repeatTime, String icon, String sound, long[] vibration, int color);
 
 	/**
 	 * remove notification if scheduled to be scheduled
@@ -65,7 +65,7 @@ public abstract class AbstractNotificationsWrapper {
 	/**
 	 * add dependency between notifications
 	 */
-	public abstract void addNotificationDependency(String depender, String dependee,int typeOfDependency);
+	public abstract void addNotificationDependency(String depender, String dependee,int timeBetween);
 
 	/**
 	 * remove dependency between notifications

@@ -43,7 +43,7 @@ public class InitializedNotificationsServiceWrapper
 	private void enqueueWorkOnService(Intent intent) {
 		// From API 26, apps are limited in starting background services, so the work goes through
 		// Util.scheduleJob there and through startService on older releases.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			Util.scheduleJob(this.getActivity(), intent);
 		}
 		else {
@@ -54,18 +54,18 @@ public class InitializedNotificationsServiceWrapper
 	/**
 	 * init Service and register Activity
 	 */
-	public void init(Activity activity,boolean debugMode,boolean testMode) {
+	public void init(Activity activity,boolean wakeUp,boolean realTime) {
 
 		// Must run first, because the intent and manager below read the activity through
 		// getActivity.
-		super.init(activity,debugMode,testMode);
+		super.init(activity,wakeUp,realTime);
 
-		ConfigureServiceIntent service = new ConfigureServiceIntent(this.getActivity(),debugMode,testMode);
+		ConfigureServiceIntent configureIntent = new ConfigureServiceIntent(this.getActivity(),wakeUp,realTime);
 
  
 		// The configuration is only queued, so the service applies it later and this call returns
 		// before it takes effect.
-		this.enqueueWorkOnService(service);
+		this.enqueueWorkOnService(configureIntent);
 
 		// The manager stays null until init runs. Until then, getNotificationsScheduled and both
 		// debug getters throw a NullPointerException.
@@ -78,31 +78,31 @@ public class InitializedNotificationsServiceWrapper
 	public void addNotification(String identifier,
 								String title,
 								String message,
-								String drawable,
-								boolean repeatable,
-								long function,
-								int ParrallelToSend,
-								int frequency,
-								long numberOfTimesToRepeat,
-								String customSound,
-								String customIcon,
-								long[] weekdays,
-								int repeatable_weekdays) {
+								String ticker,
+								boolean exactTime,
+								long time,
+								int priority,
+								int repeat,
+								long repeatTime,
+								String icon,
+								String sound,
+								long[] vibration,
+								int color) {
 
 		CustomNotification notification = new CustomNotification(
 				identifier,
 				title,
 				message,
-				drawable,
-				repeatable,
-				function,
-				ParrallelToSend,
-				frequency,
-				numberOfTimesToRepeat,
-				customSound,
-				customIcon,
-				weekdays,
-				repeatable_weekdays);
+				ticker,
+				exactTime,
+				time,
+				priority,
+				repeat,
+				repeatTime,
+				icon,
+				sound,
+				vibration,
+				color);
 		
 		AddNotificationIntent serviceIntent = new AddNotificationIntent(this.getActivity());
 		
@@ -119,31 +119,31 @@ public class InitializedNotificationsServiceWrapper
 	public void updateNotification(String identifier,
 								   String title,
 								   String message,
-								   String drawable,
-								   boolean repeatable,
-								   long function,
-								   int ParrallelToSend,
-								   int frequency,
-								   long numberOfTimesToRepeat,
-								   String customSound,
-								   String customIcon,
-								   long[] weekdays,
-								   int repeatable_weekdays) {
+								   String ticker,
+								   boolean exactTime,
+								   long time,
+								   int priority,
+								   int repeat,
+								   long repeatTime,
+								   String icon,
+								   String sound,
+								   long[] vibration,
+								   int color) {
 
 		CustomNotification notification = new CustomNotification(
 				identifier,
 				title,
 				message,
-				drawable,
-				repeatable,
-				function,
-				ParrallelToSend,
-				frequency,
-				numberOfTimesToRepeat,
-				customSound,
-				customIcon,
-				weekdays,
-				repeatable_weekdays);
+				ticker,
+				exactTime,
+				time,
+				priority,
+				repeat,
+				repeatTime,
+				icon,
+				sound,
+				vibration,
+				color);
 		
 		UpdateNotificationIntent serviceIntent = new UpdateNotificationIntent(this.getActivity());
 		
@@ -169,10 +169,10 @@ public class InitializedNotificationsServiceWrapper
 	/**
 	 * add dependency between notifications
 	 */
-	public void addNotificationDependency(String depender, String dependee,int typeOfDependency) {
+	public void addNotificationDependency(String depender, String dependee,int timeBetween) {
 		AddNotificationDependencyIntent serviceIntent = new AddNotificationDependencyIntent(this.getActivity());
 
-		NotificationDependency dependency = new NotificationDependency(depender,dependee,typeOfDependency,true);
+		NotificationDependency dependency = new NotificationDependency(depender,dependee,timeBetween,true);
 		Intent intent = CustomNotificationFactory.createIntentForDependency(dependency, serviceIntent);
 		
 		this.enqueueWorkOnService(intent);
@@ -185,7 +185,7 @@ public class InitializedNotificationsServiceWrapper
 	
 		RemoveNotificationDependencyIntent serviceIntent = new RemoveNotificationDependencyIntent(this.getActivity());
 
-		// The dependency type plays no part in removal and is passed as 0. The depender and
+		// The time between plays no part in removal and is passed as 0. The depender and
 		// dependee pair selects the dependency.
 		NotificationDependency dependency = new NotificationDependency(depender,dependee,0L,true);
  
@@ -244,13 +244,13 @@ public class InitializedNotificationsServiceWrapper
 		
 		// Example: scheduled notifications named a and b give "{a,b,}". The trailing comma is
 		// kept, and an empty list gives "{}".
-		Iterator iterator = this.manager.getScheduledNotifications().iterator();
+		Iterator<CustomNotification> iterator = this.manager.getScheduledNotifications().iterator();
 		
 		String list = "{";
 		
 		while (iterator.hasNext()) {
  
-			list = list + ((CustomNotification) iterator.next()).getName() + ",";
+			list = list + iterator.next().getName() + ",";
 		}
 		
 		list += "}";
