@@ -90,7 +90,7 @@ public class Main extends BXActivity
 
 		// The IMMERSIVE_STICKY flag exists only from API 19. Losing focus can drop these flags, so
 		// they are set again each time focus returns.
-		if (Build.VERSION.SDK_INT >= 19 && hasFocus)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus)
 		{
 			// re-apply immersive full screen when focus returns
 			mLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
