@@ -44,8 +44,7 @@ public class Main extends BXActivity
 		libs.add("FileSystem");
 		libs.add("main");
 
-		String[] _libs = new String[libs.size()];
-		return libs.toArray(_libs);
+		return libs.toArray(new String[libs.size()]);
 	}
 
 	@Override
