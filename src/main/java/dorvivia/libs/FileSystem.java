@@ -46,7 +46,6 @@ public class FileSystem implements IBXPlugin
      */
     public static String ReadFile(String fileName)
     {		
-		String s = "";
 		int lenght;
 		byte[] buffer;
 		
