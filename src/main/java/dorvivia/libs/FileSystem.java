@@ -46,7 +46,7 @@ public class FileSystem implements IBXPlugin
      */
     public static String ReadFile(String fileName)
     {		
-		int lenght;
+		int length;
 		byte[] buffer;
 		
 		try
@@ -59,8 +59,8 @@ public class FileSystem implements IBXPlugin
             FileInputStream fin = new FileInputStream(file);
 
             // The length is cast to int, and a single read call fills the buffer.
-            lenght = (int) file.length();
-			buffer = new byte[lenght];
+            length = (int) file.length();
+			buffer = new byte[length];
 			fin.read(buffer);
 
 			fin.close ();
