@@ -99,9 +99,9 @@ public class FileSystem implements IBXPlugin
 			Log.v("FileSystem", "SaveFile " + context.getExternalFilesDir(null));
 			Log.v("FileSystem", "SaveFile " + file.getAbsolutePath());
 		}
-		catch(Exception exRead)
+		catch(Exception exWrite)
 		{
-            exRead.printStackTrace();
+            exWrite.printStackTrace();
         }
 
     }
