@@ -28,9 +28,8 @@ public class BXHTTP implements IBXPlugin {
         }
     }
 
-    public void request(String uurl) throws IOException {
+    public void request(String urlString) throws IOException {
         HandlerThread httpThread = new HandlerThread("BXHTTP-RequestThread", android.os.Process.THREAD_PRIORITY_BACKGROUND) {
-            final String urlString = uurl;
             HttpURLConnection urlConnection = null;
             Handler handler;
 
