@@ -177,15 +177,15 @@ public class BXGPG implements IBXPlugin {
      */
     public void signInSilently() {
         // true on every attempt after the first one (explicit login requests)
-        boolean isLoginProcessAttempt = _firstLoginAttempted;
+        boolean isExplicitRequest = _firstLoginAttempted;
         _firstLoginAttempted = true;
 
         // Respect user opt-out! Only attempt if not opted out or it's an explicit privileged login attempt
-        if (isLoginProcessAttempt == false && isUserOptedOut()) {
+        if (isExplicitRequest == false && isUserOptedOut()) {
             onSignInComplete(false);
             return;
 
-        } else if (isLoginProcessAttempt) {
+        } else if (isExplicitRequest) {
             setUserOptedOut(false);
         }
 
