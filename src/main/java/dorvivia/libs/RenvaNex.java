@@ -55,10 +55,10 @@ public class RenvaNex implements IBXPlugin
 		if (_applicationLanguage != null && !_applicationLanguage.isEmpty ())
 			lang = _applicationLanguage;
 
-		String[] response = lang.split ("_");
+		String[] parts = lang.split ("_");
 
 		// Only the part before "_" is returned, lowercased, so "en_US" becomes "en".
-		return response[0].toLowerCase ();
+		return parts[0].toLowerCase ();
 	}
 
 	/*
@@ -114,14 +114,14 @@ public class RenvaNex implements IBXPlugin
 		SharedPreferences.Editor editor = preferences.edit ();
 
 		// The preference gets the language part in its original case, e.g. "es" from "es_ES".
-		String[] response = configuration.locale.toString ().split ("_");
+		String[] parts = configuration.locale.toString ().split ("_");
 
-		editor.putString ("language", response[0]);
+		editor.putString ("language", parts[0]);
 		editor.commit ();
 
 		// The in-memory copy is uppercased, e.g. "ES", while preferences hold "es";
 		// getDefaultLanguage lowercases it again.
-		RenvaNex._applicationLanguage = response[0].toUpperCase ();
+		RenvaNex._applicationLanguage = parts[0].toUpperCase ();
 
 	}
 
