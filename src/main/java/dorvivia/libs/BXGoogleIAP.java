@@ -317,8 +317,8 @@ public class BXGoogleIAP  implements IBXPlugin {
 
 
     private static String getFormatedPrice(String formattedPrice, String currencyCode) {
-        Currency curency = Currency.getInstance(currencyCode);
-        return formattedPrice.replace(currencyCode, curency.getSymbol(new Locale("en", "EN")));
+        Currency currency = Currency.getInstance(currencyCode);
+        return formattedPrice.replace(currencyCode, currency.getSymbol(new Locale("en", "EN")));
     }
 
     public void restoreTransactions()   {
