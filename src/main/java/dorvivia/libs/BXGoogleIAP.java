@@ -409,7 +409,7 @@ public class BXGoogleIAP  implements IBXPlugin {
         BillingFlowParams.ProductDetailsParams.Builder pdb = BillingFlowParams.ProductDetailsParams.newBuilder()
                 .setProductDetails(pd);
 
-        if ( pd.getProductType().equals("subs")) {
+        if ( pd.getProductType().equals(BillingClient.ProductType.SUBS)) {
             List<ProductDetails.SubscriptionOfferDetails> offerDetails = pd.getSubscriptionOfferDetails();
             if ( offerDetails != null) {
                 pdb.setOfferToken(offerDetails.get(0).getOfferToken());
