@@ -470,7 +470,7 @@ public class SimpleGooglePlayGames extends GameHelper implements GameHelper.Game
 						// Starts true for a successful open or a conflict (4004, resolved below).
 						// A failed open reports false with null data, and a read failure or
 						// unresolved snapshot flips it to false.
-						Boolean isSuccess = openResult.getStatus().isSuccess() || openResult.getStatus().getStatusCode() == 4004;
+						boolean isSuccess = openResult.getStatus().isSuccess() || openResult.getStatus().getStatusCode() == 4004;
 						byte[] result = null;
 						
 						if(isSuccess)
