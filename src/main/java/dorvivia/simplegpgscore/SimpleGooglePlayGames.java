@@ -531,12 +531,12 @@ public class SimpleGooglePlayGames extends GameHelper implements GameHelper.Game
 				return result.getSnapshot();
 			case 4004:
 				// conflict: keep the most recently modified snapshot
-				Snapshot snapshot1 = result.getSnapshot();
-				Snapshot snapshot2= result.getConflictingSnapshot();
+				Snapshot openedSnapshot = result.getSnapshot();
+				Snapshot conflictingSnapshot= result.getConflictingSnapshot();
 				
-				// On equal timestamps the first snapshot wins, because only a strictly newer
+				// On equal timestamps the opened snapshot wins, because only a strictly newer
 				// conflicting snapshot replaces it.
-				Snapshot resolveSnapshot = (snapshot1.getMetadata().getLastModifiedTimestamp() < snapshot2.getMetadata().getLastModifiedTimestamp()) ? snapshot2 : snapshot1;
+				Snapshot resolveSnapshot = (openedSnapshot.getMetadata().getLastModifiedTimestamp() < conflictingSnapshot.getMetadata().getLastModifiedTimestamp()) ? conflictingSnapshot : openedSnapshot;
 				
 				// This blocks on await(), so the method must only run off the main thread, as both
 				// AsyncTask callers do.
