@@ -50,15 +50,15 @@ public class SimpleGooglePlayGames extends GameHelper implements GameHelper.Game
 	}
 	
 	// client flags passed to GameHelper: 9 with cloud saves, 1 without
-	private static int solveClients(boolean usePlus)
+	private static int solveClients(boolean useCloudSaves)
 	{
-		return usePlus ? 9 : 1;
+		return useCloudSaves ? 9 : 1;
 	}
 	
-	public SimpleGooglePlayGames(Activity context, boolean usePlus) {
+	public SimpleGooglePlayGames(Activity context, boolean useCloudSaves) {
 		// The client flags are computed statically, because they must be known before the
 		// superclass constructor runs.
-		super(context, solveClients(usePlus));
+		super(context, solveClients(useCloudSaves));
 
 		playerStats = null;
 		
