@@ -317,8 +317,8 @@ public class BXGoogleIAP  implements IBXPlugin {
 
 
     private static String getFormatedPrice(String formattedPrice, String currencyCode) {
-        Currency curency = Currency.getInstance(currencyCode);
-        return formattedPrice.replace(currencyCode, curency.getSymbol(new Locale("en", "EN")));
+        Currency currency = Currency.getInstance(currencyCode);
+        return formattedPrice.replace(currencyCode, currency.getSymbol(new Locale("en", "EN")));
     }
 
     public void restoreTransactions()   {
@@ -409,7 +409,7 @@ public class BXGoogleIAP  implements IBXPlugin {
         BillingFlowParams.ProductDetailsParams.Builder pdb = BillingFlowParams.ProductDetailsParams.newBuilder()
                 .setProductDetails(pd);
 
-        if ( pd.getProductType().equals("subs")) {
+        if ( pd.getProductType().equals(BillingClient.ProductType.SUBS)) {
             List<ProductDetails.SubscriptionOfferDetails> offerDetails = pd.getSubscriptionOfferDetails();
             if ( offerDetails != null) {
                 pdb.setOfferToken(offerDetails.get(0).getOfferToken());

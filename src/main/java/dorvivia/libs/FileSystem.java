@@ -46,8 +46,7 @@ public class FileSystem implements IBXPlugin
      */
     public static String ReadFile(String fileName)
     {		
-		String s = "";
-		int lenght;
+		int length;
 		byte[] buffer;
 		
 		try
@@ -60,8 +59,8 @@ public class FileSystem implements IBXPlugin
             FileInputStream fin = new FileInputStream(file);
 
             // The length is cast to int, and a single read call fills the buffer.
-            lenght = (int) file.length();
-			buffer = new byte[lenght];
+            length = (int) file.length();
+			buffer = new byte[length];
 			fin.read(buffer);
 
 			fin.close ();
@@ -100,9 +99,9 @@ public class FileSystem implements IBXPlugin
 			Log.v("FileSystem", "SaveFile " + context.getExternalFilesDir(null));
 			Log.v("FileSystem", "SaveFile " + file.getAbsolutePath());
 		}
-		catch(Exception exRead)
+		catch(Exception exWrite)
 		{
-            exRead.printStackTrace();
+            exWrite.printStackTrace();
         }
 
     }

@@ -50,15 +50,15 @@ public class SimpleGooglePlayGames extends GameHelper implements GameHelper.Game
 	}
 	
 	// client flags passed to GameHelper: 9 with cloud saves, 1 without
-	private static int solveClients(boolean usePlus)
+	private static int solveClients(boolean useCloudSaves)
 	{
-		return usePlus ? 9 : 1;
+		return useCloudSaves ? 9 : 1;
 	}
 	
-	public SimpleGooglePlayGames(Activity context, boolean usePlus) {
+	public SimpleGooglePlayGames(Activity context, boolean useCloudSaves) {
 		// The client flags are computed statically, because they must be known before the
 		// superclass constructor runs.
-		super(context, solveClients(usePlus));
+		super(context, solveClients(useCloudSaves));
 
 		playerStats = null;
 		
@@ -470,7 +470,7 @@ public class SimpleGooglePlayGames extends GameHelper implements GameHelper.Game
 						// Starts true for a successful open or a conflict (4004, resolved below).
 						// A failed open reports false with null data, and a read failure or
 						// unresolved snapshot flips it to false.
-						Boolean isSuccess = openResult.getStatus().isSuccess() || openResult.getStatus().getStatusCode() == 4004;
+						boolean isSuccess = openResult.getStatus().isSuccess() || openResult.getStatus().getStatusCode() == 4004;
 						byte[] result = null;
 						
 						if(isSuccess)
@@ -531,12 +531,12 @@ public class SimpleGooglePlayGames extends GameHelper implements GameHelper.Game
 				return result.getSnapshot();
 			case 4004:
 				// conflict: keep the most recently modified snapshot
-				Snapshot snapshot1 = result.getSnapshot();
-				Snapshot snapshot2= result.getConflictingSnapshot();
+				Snapshot openedSnapshot = result.getSnapshot();
+				Snapshot conflictingSnapshot= result.getConflictingSnapshot();
 				
-				// On equal timestamps the first snapshot wins, because only a strictly newer
+				// On equal timestamps the opened snapshot wins, because only a strictly newer
 				// conflicting snapshot replaces it.
-				Snapshot resolveSnapshot = (snapshot1.getMetadata().getLastModifiedTimestamp() < snapshot2.getMetadata().getLastModifiedTimestamp()) ? snapshot2 : snapshot1;
+				Snapshot resolveSnapshot = (openedSnapshot.getMetadata().getLastModifiedTimestamp() < conflictingSnapshot.getMetadata().getLastModifiedTimestamp()) ? conflictingSnapshot : openedSnapshot;
 				
 				// This blocks on await(), so the method must only run off the main thread, as both
 				// AsyncTask callers do.
