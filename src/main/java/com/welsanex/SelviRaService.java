@@ -193,27 +193,27 @@ public class SelviRaService extends Service
 		/*
 		 * Store values between instances here
 		 */   
-	    SharedPreferences.Editor pref_editor2 = PreferenceManager.getDefaultSharedPreferences(this).edit();
+	    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 
 	    // Hours since the last dispatched reward
-	    Calendar now3 = Calendar.getInstance();
-	    Long $lastDispatched = PreferenceManager.getDefaultSharedPreferences(this).getLong("DR_lastdispatched", 0);
+	    Calendar now = Calendar.getInstance();
+	    long lastDispatched = PreferenceManager.getDefaultSharedPreferences(this).getLong("DR_lastdispatched", 0);
 	    // The time is cut down to whole hours, e.g. 23h59m gives 23, which is still too early.
-	    long $hours4 = (now3.getTimeInMillis() - $lastDispatched) / (60 * 60 * 1000);
+	    long hours = (now.getTimeInMillis() - lastDispatched) / (60 * 60 * 1000);
 	    
-	    int test_mode = PreferenceManager.getDefaultSharedPreferences(this).getInt("DR_testmode", 0);  
+	    int testMode = PreferenceManager.getDefaultSharedPreferences(this).getInt("DR_testmode", 0);  
   	  	int timeTestMode = PreferenceManager.getDefaultSharedPreferences(this).getInt("DR_timetestmode", 0);
   	  
-	    if ($hours4 < TIME_SEND_NOTIFICATION)
+	    if (hours < TIME_SEND_NOTIFICATION)
 	    {
 	    	// In test mode the wait is timeTestMode seconds instead of 24 hours; e.g. 120 means 2
 	    	// minutes.
-	    	if(test_mode == 1 && timeTestMode > 0 && (now3.getTimeInMillis() - $lastDispatched) >= (timeTestMode * 1000))
+	    	if(testMode == 1 && timeTestMode > 0 && (now.getTimeInMillis() - lastDispatched) >= (timeTestMode * 1000))
 	    	{
 	    		// Test mode writes "DR_lastdatePlayed" and not "DR_lastdispatched", so the 24-hour
 	    		// timer is not reset.
-	    		pref_editor2.putLong("DR_lastdatePlayed", Calendar.getInstance().getTimeInMillis());
-	    		pref_editor2.commit();
+	    		editor.putLong("DR_lastdatePlayed", Calendar.getInstance().getTimeInMillis());
+	    		editor.commit();
 	    		
 	    		return true;
 	    	}
@@ -222,8 +222,8 @@ public class SelviRaService extends Service
 	    }
 	    else
 	    {
-	    	pref_editor2.putLong("DR_lastdispatched", Calendar.getInstance().getTimeInMillis());
-	    	pref_editor2.commit();
+	    	editor.putLong("DR_lastdispatched", Calendar.getInstance().getTimeInMillis());
+	    	editor.commit();
 	    	
 	    	return true;
 	    }
