@@ -113,12 +113,12 @@ public class SelviRaService extends Service
 	{
         try 
 		{
-			boolean checkRewardGiftState = this.checkRewardGiftState();
+			boolean rewardDue = this.checkRewardGiftState();
 	
-			boolean isNotificadoTrue = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("DR_notificate", true);
+			boolean notificationsOn = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("DR_notificate", true);
 			
 			// A reward is due
-			if (checkRewardGiftState == true)
+			if (rewardDue == true)
 			{
 				int gift_pendent = PreferenceManager.getDefaultSharedPreferences(this).getInt("DR_dailyCounter", 0);
 				int final_day = PreferenceManager.getDefaultSharedPreferences(this).getInt("DR_finalday", 0);
@@ -127,13 +127,13 @@ public class SelviRaService extends Service
 				// LoadXML Gift Reward File
 				DailyReward.loadXML(this);
 					
-				SharedPreferences.Editor pref_editor3 = PreferenceManager.getDefaultSharedPreferences(this).edit();
+				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 				// $giftPendentdeliver is TRUE
 				if (giftdelivered == true)
 				{
 					// The day just delivered is saved as the actual gift before the counter moves
 					// on.
-					pref_editor3.putInt("DR_actualgift", gift_pendent);
+					editor.putInt("DR_actualgift", gift_pendent);
 					// $giftPendent is limit reward
 					// change to $giftPendentToDeliver = ZERO $giftPendent
 	        		// Otherwise to ++$giftPendentToDeliver
@@ -142,26 +142,26 @@ public class SelviRaService extends Service
 					else
 						++gift_pendent;
 					
-					pref_editor3.putBoolean("DR_giftdelivered", false);
+					editor.putBoolean("DR_giftdelivered", false);
 				}
 					
 				// Get $giftPendent Title and Description from the loaded XML
 				String gift_title = DailyReward.getGiftTodayTitleById(gift_pendent);
 		        String gift_description = DailyReward.getGiftTodayDescriptionById(gift_pendent);
 				
-				pref_editor3.putInt("DR_dailyCounter", gift_pendent);
-				pref_editor3.putBoolean("DR_giftavailable", true);
+				editor.putInt("DR_dailyCounter", gift_pendent);
+				editor.putBoolean("DR_giftavailable", true);
 				// All counter changes are committed together before the notification, so the state
 				// holds even if posting fails.
-				pref_editor3.putInt("DR_sendintestmode", 1);
-				pref_editor3.commit();
+				editor.putInt("DR_sendintestmode", 1);
+				editor.commit();
 				
-				// isNotificadoTrue is TRUE AND Application is not running!!
+				// notificationsOn is TRUE AND Application is not running!!
 				if (this.isAppRunning() == false)
 				{
 					int notific = 1;
-					// isNotificadoTrue is "true"			
-					if (isNotificadoTrue == true)
+					// notificationsOn is "true"			
+					if (notificationsOn == true)
 					{
 					    //Notification Title
 					    String title =  gift_title;
@@ -176,9 +176,9 @@ public class SelviRaService extends Service
 				
 				return true;
 			}
-		} catch (Exception e1) 
+		} catch (Exception e) 
 		{
-			Log.i(TAG, "sendDailyGiftReward() method raised an exception: " + e1.toString() + " " + String.valueOf(e1.getCause()));
+			Log.i(TAG, "sendDailyGiftReward() method raised an exception: " + e.toString() + " " + String.valueOf(e.getCause()));
 		}
 		
 		return false;
