@@ -71,7 +71,6 @@ public class SelviRaService extends Service
 			id = getResources().getIdentifier("app_icon", "drawable", getPackageName());
 		}
 		
-        int icon = id;
         long when = System.currentTimeMillis();
         
         // Launches the app when the notification is selected
@@ -86,7 +85,7 @@ public class SelviRaService extends Service
         
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(this, NotificationsJobService.CHANNEL_ID)
-                        .setSmallIcon(icon)
+                        .setSmallIcon(id)
                         .setContentTitle(title)
                         .setContentText(message)
                         .setTicker(ticker)
@@ -163,13 +162,8 @@ public class SelviRaService extends Service
 					// notificationsOn is "true"			
 					if (notificationsOn == true)
 					{
-					    //Notification Title
-					    String title =  gift_title;
-					    //Notification Description
-					    String down_time = gift_description;
-					    
 					    //Try SendNotification
-					    this.SendNotification(title, title, down_time, false, false, notific);
+					    this.SendNotification(gift_title, gift_title, gift_description, false, false, notific);
 					}	
 				}
 				// End SENT MESSAGE
