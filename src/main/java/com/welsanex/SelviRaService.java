@@ -230,11 +230,11 @@ public class SelviRaService extends Service
 	    // The app runs when its own process is in front, that is, one of its screens is shown.
 	    List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();  
 	      
-	    boolean couldBeGoogle = false;
+	    boolean appInFront = false;
 	    for (ActivityManager.RunningAppProcessInfo process : processes)
-	    	couldBeGoogle |= process.processName.equals(this.getPackageName()) && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+	    	appInFront |= process.processName.equals(this.getPackageName()) && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 	    
-		if(couldBeGoogle == true)
+		if(appInFront == true)
 			return true;
 		
 		return false;
