@@ -89,7 +89,7 @@ public class BxActivity extends MessagingUnityPlayerActivity
 		// Immersive sticky mode is only available from API 19, so older devices keep only the
 		// window fullscreen flag set in onCreate. The flags are reapplied on every resume because
 		// the system can clear them while the activity is in the background.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			findViewById(android.R.id.content).setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 							| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
