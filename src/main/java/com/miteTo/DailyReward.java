@@ -162,7 +162,7 @@ public class DailyReward {
                 XMLFile = "dailygift-" + languageCode[0].toLowerCase() + ".xml";
 
                 editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-                in = context.getApplicationContext().getAssets().open(new StringBuilder(String.valueOf(XMLFile)).toString());
+                in = context.getApplicationContext().getAssets().open(XMLFile);
             } else {
                 languageCode = PreferenceManager.getDefaultSharedPreferences(_mainActivity).getString("language", "en").split("_");
                 if (languageCode[0].toLowerCase().compareToIgnoreCase("en") != 0 && languageCode[0].toLowerCase().compareToIgnoreCase("es") != 0 && languageCode[0].toLowerCase().compareToIgnoreCase("pt") != 0 && languageCode[0].toLowerCase().compareToIgnoreCase("ru") != 0 && languageCode[0].toLowerCase().compareToIgnoreCase("de") != 0 && languageCode[0].toLowerCase().compareToIgnoreCase("fr") != 0 && languageCode[0].toLowerCase().compareToIgnoreCase("it") != 0) {
@@ -171,7 +171,7 @@ public class DailyReward {
                 XMLFile = "dailygift-" + languageCode[0].toLowerCase() + ".xml";
 
                 editor = PreferenceManager.getDefaultSharedPreferences(_mainActivity).edit();
-                in = _mainActivity.getApplicationContext().getAssets().open(new StringBuilder(String.valueOf(XMLFile)).toString());
+                in = _mainActivity.getApplicationContext().getAssets().open(XMLFile);
             }
 
 	    	xpp.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
@@ -223,7 +223,7 @@ public class DailyReward {
 						if(LOGMODE) Log.i(TAG, "parseXML() - Found a <value> tag like child of <gift>");
 						// A <value> that is not an integer throws NumberFormatException; only XML
 						// and IO exceptions are caught by loadXML, so this one reaches the caller.
-						gift.setValue(Integer.parseInt(parser.nextText().toString()));
+						gift.setValue(Integer.parseInt(parser.nextText()));
 					} else if (null != gift && name.equalsIgnoreCase("title")) {
 						if(LOGMODE) Log.i(TAG, "parseXML() - Found a <title> tag like child of <gift>");
 						gift.setTitle(parser.nextText());
@@ -259,7 +259,7 @@ public class DailyReward {
 		}catch(Exception ex){
 			Log.i(TAG, "printProducts() method raised an exception: "+ex.toString());
 		}
-		Log.i(TAG, product.toString());
+		Log.i(TAG, product);
 	}
 	
 	
