@@ -110,7 +110,7 @@ public class DailyReward {
 				
 				// This is read before loadXML and before the editor is opened, so the first-run
 				// check below sees the value stored by an earlier session.
-				long _lastdispatched = PreferenceManager.getDefaultSharedPreferences(_mainActivity).getLong("DR_lastdispatched", 0);	
+				long lastDispatched = PreferenceManager.getDefaultSharedPreferences(_mainActivity).getLong("DR_lastdispatched", 0);	
 				loadXML(null);
 				
 				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(_mainActivity).edit();	        	      
@@ -121,7 +121,7 @@ public class DailyReward {
 	        	
 	        	// A stored value of 0 means the service has never run on this device, so the first
 	        	// launch seeds the counter at 0 and marks a gift as available straight away.
-	        	if(_lastdispatched == 0){	        		
+	        	if(lastDispatched == 0){	        		
 	        		editor.putLong("DR_lastdispatched", Calendar.getInstance().getTimeInMillis());
 	        		editor.putInt("DR_dailyCounter", 0);	 
 	        		editor.putInt("DR_actualgift", 0);
@@ -149,7 +149,7 @@ public class DailyReward {
 			SharedPreferences.Editor editor;
             InputStream in;
             String[] languageCode ;
-            String XMLFile;
+            String xmlFile;
             // With no context given, the stored _mainActivity is used instead, so Initialize must
             // have run first or this branch throws on a null activity.
             if (context != null) {
@@ -159,19 +159,19 @@ public class DailyReward {
                 if (languageCode[0].toLowerCase().compareToIgnoreCase("en") != 0 && languageCode[0].toLowerCase().compareToIgnoreCase("es") != 0 && languageCode[0].toLowerCase().compareToIgnoreCase("pt") != 0 && languageCode[0].toLowerCase().compareToIgnoreCase("ru") != 0 && languageCode[0].toLowerCase().compareToIgnoreCase("de") != 0 && languageCode[0].toLowerCase().compareToIgnoreCase("fr") != 0 && languageCode[0].toLowerCase().compareToIgnoreCase("it") != 0) {
                     languageCode[0] = "en";
                 }
-                XMLFile = "dailygift-" + languageCode[0].toLowerCase() + ".xml";
+                xmlFile = "dailygift-" + languageCode[0].toLowerCase() + ".xml";
 
                 editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-                in = context.getApplicationContext().getAssets().open(XMLFile);
+                in = context.getApplicationContext().getAssets().open(xmlFile);
             } else {
                 languageCode = PreferenceManager.getDefaultSharedPreferences(_mainActivity).getString("language", "en").split("_");
                 if (languageCode[0].toLowerCase().compareToIgnoreCase("en") != 0 && languageCode[0].toLowerCase().compareToIgnoreCase("es") != 0 && languageCode[0].toLowerCase().compareToIgnoreCase("pt") != 0 && languageCode[0].toLowerCase().compareToIgnoreCase("ru") != 0 && languageCode[0].toLowerCase().compareToIgnoreCase("de") != 0 && languageCode[0].toLowerCase().compareToIgnoreCase("fr") != 0 && languageCode[0].toLowerCase().compareToIgnoreCase("it") != 0) {
                     languageCode[0] = "en";
                 }
-                XMLFile = "dailygift-" + languageCode[0].toLowerCase() + ".xml";
+                xmlFile = "dailygift-" + languageCode[0].toLowerCase() + ".xml";
 
                 editor = PreferenceManager.getDefaultSharedPreferences(_mainActivity).edit();
-                in = _mainActivity.getApplicationContext().getAssets().open(XMLFile);
+                in = _mainActivity.getApplicationContext().getAssets().open(xmlFile);
             }
 
 	    	xpp.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
