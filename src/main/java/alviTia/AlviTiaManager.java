@@ -71,7 +71,7 @@ public class AlviTiaManager {
                         i += 3;
                         String url2go = aux[i];
                         if (newVersion > _thisAppVersion) {
-                            final StandardDialog sd = new StandardDialog((Activity) _mainActivity);
+                            final StandardDialog sd = new StandardDialog(_mainActivity);
                             sd.ShowMsgYesNoRedirectOnYes("NEW Update Available!", msg, url2go);
                         }
                     }
@@ -83,7 +83,7 @@ public class AlviTiaManager {
                         String url2go = aux[i];
 
                         if ((newVersion == 0) || (newVersion > PreferenceManager.getDefaultSharedPreferences(_mainActivity).getInt("MSGSHOWVER", 0))) {
-                            final StandardDialog sd = new StandardDialog((Activity) _mainActivity);
+                            final StandardDialog sd = new StandardDialog(_mainActivity);
                             sd.ShowMsgOk(msg, url2go);
 
                             if (newVersion > 0) {
@@ -102,7 +102,7 @@ public class AlviTiaManager {
                         String url2go = aux[i];
 
                         if ((newVersion == 0) || (newVersion > PreferenceManager.getDefaultSharedPreferences(_mainActivity).getInt("MSGSHOWVER", 0))) {
-                            final StandardDialog sd = new StandardDialog((Activity) _mainActivity);
+                            final StandardDialog sd = new StandardDialog(_mainActivity);
                             sd.ShowMsgOkRedirectOnOk(msg, title, url2go);
 
                             if (newVersion > 0) {
@@ -121,7 +121,7 @@ public class AlviTiaManager {
                         String url2go = aux[i];
 
                         if ((newVersion == 0) || (newVersion > PreferenceManager.getDefaultSharedPreferences(_mainActivity).getInt("MSGSHOWVER", 0))) {
-                            final StandardDialog sd = new StandardDialog((Activity) _mainActivity);
+                            final StandardDialog sd = new StandardDialog(_mainActivity);
                             sd.ShowMsgYesNoRedirectOnYes(msg, title, url2go);
 
                             if (newVersion > 0) {
