@@ -35,8 +35,8 @@ public class AlviTiaManager {
             editor.commit();
 
             String url = urlServer+ "?package=" + thisAppPackage + "&version=" + appTypeId;
-            URL ruAux = new URL(url);
-            URLConnection conn = ruAux.openConnection();
+            URL requestUrl = new URL(url);
+            URLConnection conn = requestUrl.openConnection();
             InputStream is = conn.getInputStream();
             BufferedInputStream bis = new BufferedInputStream(is);
             int current = 0;
