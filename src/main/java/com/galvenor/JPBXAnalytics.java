@@ -209,7 +209,6 @@ public class JPBXAnalytics
 	
 	public synchronized void OnPause()
 	{
-		Calendar i = Calendar.getInstance();
 		_sb.append("OnPause*");
 		_sb.append(GetTimeDifference());
 		_sb.append("#");
@@ -244,7 +243,6 @@ public class JPBXAnalytics
 				_continueSession = true;
 				_postedLastSession = true;
 			}	
-			Calendar i = Calendar.getInstance();
 			_sb.append("OnResume*");
 			_sb.append(_sessionNumber);
 			_sb.append("*");
@@ -260,7 +258,6 @@ public class JPBXAnalytics
 	 */
 	public void LevelStart(String level)
 	{
-		Calendar i = Calendar.getInstance();
 		_sb.append("LevelStart*");
 		_sb.append(level);
 		_sb.append("*");
@@ -276,7 +273,6 @@ public class JPBXAnalytics
 	 */
 	public void LevelDie(String level)
 	{
-		Calendar i = Calendar.getInstance();
 		_sb.append("LevelDie*");
 		_sb.append(level);
 		_sb.append("*");
@@ -292,7 +288,6 @@ public class JPBXAnalytics
 	 */
 	public void LevelRevive(String level, String type)
 	{
-		Calendar i = Calendar.getInstance();
 		_sb.append("LevelRevive*");
 		_sb.append(level+"*"+type);
 		_sb.append("*");
@@ -307,7 +302,6 @@ public class JPBXAnalytics
 	 */
 	public void RequestingRewarded(String placement)
 	{
-		Calendar i = Calendar.getInstance();
 		_sb.append("RequestingRewarded*");
 		_sb.append(placement);
 		_sb.append("*");
@@ -322,7 +316,6 @@ public class JPBXAnalytics
 	 */
 	public void RequestingInterstitial(String placement)
 	{
-		Calendar i = Calendar.getInstance();
 		_sb.append("RequestingInterstitial*");
 		_sb.append(placement);
 		_sb.append("*");
@@ -338,7 +331,6 @@ public class JPBXAnalytics
 	 */
 	public void ShowAdRewarded(String placement, String network)
 	{
-		Calendar i = Calendar.getInstance();
 		_sb.append("ShowAdRewarded*");
 		_sb.append(placement+"*"+network);
 		_sb.append("*");
@@ -354,7 +346,6 @@ public class JPBXAnalytics
 	 */
 	public void ShowAdInterstitial(String placement, String network)
 	{
-		Calendar i = Calendar.getInstance();
 		_sb.append("ShowAdInterstitial*");
 		_sb.append(placement+"*"+network);
 		_sb.append("*");
@@ -367,7 +358,6 @@ public class JPBXAnalytics
 	 */
 	public void CloseAd()
 	{
-		Calendar i = Calendar.getInstance();
 		_sb.append("CloseAd*");
 		_sb.append(GetTimeDifference());
 		_sb.append("#");
@@ -380,7 +370,6 @@ public class JPBXAnalytics
 	 */
 	public void LevelComplete(String level)
 	{
-		Calendar i = Calendar.getInstance();
 		_sb.append("LevelComplete*");
 		_sb.append(level);
 		_sb.append("*");
@@ -395,7 +384,6 @@ public class JPBXAnalytics
 	 */
 	public void ButtonPress(String button)
 	{
-		Calendar i = Calendar.getInstance();
 		_sb.append("ButtonPress*");
 		_sb.append(button);
 		_sb.append("*");
@@ -409,7 +397,6 @@ public class JPBXAnalytics
 	 */
 	public void BackButtonPress()
 	{
-		Calendar i = Calendar.getInstance();
 		_sb.append("BackButtonPress*");
 		_sb.append(GetTimeDifference());
 		_sb.append("#");
@@ -646,7 +633,6 @@ public class JPBXAnalytics
 			}
 			catch (Exception e)
 			{
-				String recError = e.getMessage();
 				_postedLastSession = false;
 				SharedPreferences.Editor editor = _settings.edit();
 
