@@ -72,7 +72,7 @@ public class JPBXAnalytics
 	
 	public void Init(Activity activity)
 	{
-		_settings = activity.getSharedPreferences(PREFERENCE, 0);
+		_settings = activity.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
 		_sb = new StringBuilder();
 		Calendar i = Calendar.getInstance();
 		_continueSession = false;
@@ -134,7 +134,7 @@ public class JPBXAnalytics
 	{
 		if (value != _sendLog)
 		{
-			SharedPreferences.Editor editor = _activity.getSharedPreferences(PREFERENCE, 0).edit();
+			SharedPreferences.Editor editor = _activity.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE).edit();
 			editor.putBoolean("SendLog", value);
 			editor.commit();
 			_sendLog = value;	
@@ -150,7 +150,7 @@ public class JPBXAnalytics
 	{
 		if (country != _country)
 		{
-			SharedPreferences.Editor editor = _activity.getSharedPreferences(PREFERENCE, 0).edit();
+			SharedPreferences.Editor editor = _activity.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE).edit();
 			editor.putString("Country", country);
 			editor.commit();
 			_country = country;
@@ -164,7 +164,7 @@ public class JPBXAnalytics
 	{
 		if (value != _gpsSpender)
 		{
-			SharedPreferences.Editor editor = _activity.getSharedPreferences(PREFERENCE, 0).edit();
+			SharedPreferences.Editor editor = _activity.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE).edit();
 			editor.putInt("GPSSpender", value);
 			editor.commit();
 			_gpsSpender = value;
@@ -188,7 +188,7 @@ public class JPBXAnalytics
 	public void SetIdUser(String idUser)
 	{
 		_idUser = idUser;
-		SharedPreferences.Editor editor = _activity.getSharedPreferences(PREFERENCE, 0).edit();
+		SharedPreferences.Editor editor = _activity.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE).edit();
 		editor.putString("IdUser", idUser);
 		editor.commit();
 	}
@@ -202,7 +202,7 @@ public class JPBXAnalytics
 	public void SetExperimentId(String experiment_id)
 	{
 		_experiment_id = experiment_id;
-		SharedPreferences.Editor editor = _activity.getSharedPreferences(PREFERENCE, 0).edit();
+		SharedPreferences.Editor editor = _activity.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE).edit();
 		editor.putString("ExperimentId", experiment_id);
 		editor.commit();
 	}
