@@ -74,10 +74,10 @@ public class JPBXAnalytics
 	{
 		_settings = activity.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
 		_sb = new StringBuilder();
-		Calendar i = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		_continueSession = false;
-		_lastTime = i.getTime();
-		_startTime = i.getTime();
+		_lastTime = calendar.getTime();
+		_startTime = calendar.getTime();
 		_sessionNumber = _settings.getInt("SessionNumber", 0);
 		_experiment_id = _settings.getString("ExperimentId", "default");
 		_idUser = _settings.getString("IdUser", "UNKNOWN");
@@ -486,12 +486,12 @@ public class JPBXAnalytics
 	
 	public int GetTimeDifference()
 	{
-		Calendar i = Calendar.getInstance();
-		Date now = i.getTime();
-		long milliseconds1 = now.getTime();
-		long milliseconds2 = _startTime.getTime();
-		long diff = milliseconds1 - milliseconds2;
-		_lastTime = i.getTime(); //set last time
+		Calendar calendar = Calendar.getInstance();
+		Date now = calendar.getTime();
+		long nowMillis = now.getTime();
+		long startMillis = _startTime.getTime();
+		long diff = nowMillis - startMillis;
+		_lastTime = calendar.getTime(); //set last time
 		int timeInSeconds = (int) diff / 1000;
 		
 		return timeInSeconds;
