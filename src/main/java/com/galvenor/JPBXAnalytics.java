@@ -99,9 +99,9 @@ public class JPBXAnalytics
 			{
 				protected String doInBackground(Void... params)
 				{
-					AdvertisingIdClient.Info AdInfo = null;
+					AdvertisingIdClient.Info adInfo = null;
 					try {
-						AdInfo = AdvertisingIdClient.getAdvertisingIdInfo(_activity.getApplicationContext());
+						adInfo = AdvertisingIdClient.getAdvertisingIdInfo(_activity.getApplicationContext());
 					} catch (GooglePlayServicesNotAvailableException e) {
 						e.printStackTrace();
 					} catch (GooglePlayServicesRepairableException e) {
@@ -112,7 +112,7 @@ public class JPBXAnalytics
 
 					String advertisingId = null;
 					try {
-						advertisingId = AdInfo.getId();
+						advertisingId = adInfo.getId();
 					} catch (NullPointerException e) {
 						e.printStackTrace();
 					}
@@ -174,8 +174,8 @@ public class JPBXAnalytics
 	// Flushes the last session log if it has not been posted yet
 	private void CheckIfPostedLastSession()
 	{
-		boolean PostLastSession = !_postedLastSession && !_postedLastSession && _lastsSessionLog != null;
-		if (PostLastSession)
+		boolean postLastSession = !_postedLastSession && !_postedLastSession && _lastsSessionLog != null;
+		if (postLastSession)
 		{
 			Flush(true);			
 		}
@@ -546,7 +546,7 @@ public class JPBXAnalytics
 		if (!_isPostingAsyncData)
 		{
 			_isPostingAsyncData = true;
-			String TempLastSessionLog = "";
+			String tempLastSessionLog = "";
 			try
 			{
 				URL url = new URL(_settings.getString("BxServerUrl", "https://203.0.113.10/web_services/LogSession.aspx"));
@@ -561,7 +561,7 @@ public class JPBXAnalytics
 				String appVersion = pInfo.versionName;
 				int versionCode = pInfo.versionCode;
 
-				TempLastSessionLog = _lastsSessionLog;
+				tempLastSessionLog = _lastsSessionLog;
 				StringBuilder data = new StringBuilder();
 				data.insert(0, "SessionLog=");
 				data.insert(0, "GPSSpender="+_gpsSpender+"&");
@@ -574,7 +574,7 @@ public class JPBXAnalytics
 				data.insert(0, "Package=" + _activity.getPackageName() + "&");
 				data.insert(0, "UserId="+_idUser+"&");
 
-				String url_parameters = data.toString() + URLEncoder.encode(String.valueOf(TempLastSessionLog), "UTF-8");
+				String url_parameters = data.toString() + URLEncoder.encode(String.valueOf(tempLastSessionLog), "UTF-8");
 				OutputStream os = conn.getOutputStream();
 				BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os,"UTF-8"));
 				writer.write(url_parameters);
@@ -586,14 +586,14 @@ public class JPBXAnalytics
 				if (responseCode == HttpURLConnection.HTTP_OK)
 				{
 					BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-					String line, TotalLine = "";
+					String line, totalLine = "";
 					while ((line = in.readLine()) != null)
 					{
-						TotalLine += line;
+						totalLine += line;
 					}
 					in.close();
 
-					if(TotalLine.contains("session_log_ok=true"))
+					if(totalLine.contains("session_log_ok=true"))
 					{
 						_postedLastSession = true;
 						SharedPreferences.Editor editor = _settings.edit();
@@ -602,7 +602,7 @@ public class JPBXAnalytics
 						synchronized (this)
 						{
 							// Events that OnPause appended while this log was being sent stay for the next flush
-							_lastsSessionLog = (_lastsSessionLog == TempLastSessionLog) ? null : _lastsSessionLog.substring(TempLastSessionLog.length());
+							_lastsSessionLog = (_lastsSessionLog == tempLastSessionLog) ? null : _lastsSessionLog.substring(tempLastSessionLog.length());
 							editor.putString("LastsSessionLog", _lastsSessionLog);
 							editor.commit();
 						}
@@ -613,7 +613,7 @@ public class JPBXAnalytics
 						SharedPreferences.Editor editor = _settings.edit();
 
 						editor.putBoolean("PostedLastSession", false);
-						editor.putString("LastsSessionLog", TempLastSessionLog);
+						editor.putString("LastsSessionLog", tempLastSessionLog);
 						editor.commit();
 					}
 				}
@@ -623,8 +623,8 @@ public class JPBXAnalytics
 					SharedPreferences.Editor editor = _settings.edit();
 
 					editor.putBoolean("PostedLastSession", false);
-					editor.putString("LastsSessionLog", TempLastSessionLog);
-					_lastsSessionLog = TempLastSessionLog;
+					editor.putString("LastsSessionLog", tempLastSessionLog);
+					_lastsSessionLog = tempLastSessionLog;
 					editor.commit();
 				}
 				conn.disconnect();
@@ -637,7 +637,7 @@ public class JPBXAnalytics
 				SharedPreferences.Editor editor = _settings.edit();
 
 				editor.putBoolean("PostedLastSession", false);
-				editor.putString("LastsSessionLog", TempLastSessionLog);
+				editor.putString("LastsSessionLog", tempLastSessionLog);
 				editor.commit();
 			}
 
