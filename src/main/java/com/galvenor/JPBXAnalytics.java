@@ -499,13 +499,13 @@ public class JPBXAnalytics
 	
 	public void StartSession(String session_name)
 	{
-		SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		date.setTimeZone(TimeZone.getTimeZone("GMT"));
-		String unformatedDate = date.format(new Date());
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+		String startDate = dateFormat.format(new Date());
 		
 		_sb.append("StartSession*");
 		_sb.append(_sessionNumber + "*");
-		_sb.append(unformatedDate + "*");
+		_sb.append(startDate + "*");
 		
 		_sb.append(GetTimeDifference());
 		_sb.append("#");
