@@ -61,8 +61,8 @@ public class BxAlviTiaManager {
         // Entries with a null or empty url or image url are dropped silently.
         if(url != null && !url.isEmpty() && imageUrl !=null && !imageUrl.isEmpty())
         {
-            AlviTiaAd annuncio = new AlviTiaAd(url, imageUrl);
-            _alviTiaAdsList.add(annuncio);
+            AlviTiaAd ad = new AlviTiaAd(url, imageUrl);
+            _alviTiaAdsList.add(ad);
         }
     }
 
@@ -72,17 +72,17 @@ public class BxAlviTiaManager {
      */
     public String GetAlviTiaAds()
     {
-        String str = "";
+        String ads = "";
         if(_alviTiaAdsList != null && _alviTiaAdsList.size() > 0)
         {
-            str += _alviTiaAdsList.size() + "#";
+            ads += _alviTiaAdsList.size() + "#";
             for(int i = 0; i < _alviTiaAdsList.size(); i++)
             {
-                AlviTiaAd annuncio = _alviTiaAdsList.get(i);
-                str += annuncio.getUrl() + "#" + annuncio.getImageUrl() + "#";
+                AlviTiaAd ad = _alviTiaAdsList.get(i);
+                ads += ad.getUrl() + "#" + ad.getImageUrl() + "#";
             }
         }
-        return str;
+        return ads;
     }
 
     private BxAlviTiaManager()
