@@ -72,12 +72,12 @@ public class JPBXAnalytics
 	
 	public void Init(Activity activity)
 	{
-		_settings = activity.getSharedPreferences(PREFERENCE, 0);
+		_settings = activity.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
 		_sb = new StringBuilder();
-		Calendar i = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		_continueSession = false;
-		_lastTime = i.getTime();
-		_startTime = i.getTime();
+		_lastTime = calendar.getTime();
+		_startTime = calendar.getTime();
 		_sessionNumber = _settings.getInt("SessionNumber", 0);
 		_experiment_id = _settings.getString("ExperimentId", "default");
 		_idUser = _settings.getString("IdUser", "UNKNOWN");
@@ -99,9 +99,9 @@ public class JPBXAnalytics
 			{
 				protected String doInBackground(Void... params)
 				{
-					AdvertisingIdClient.Info AdInfo = null;
+					AdvertisingIdClient.Info adInfo = null;
 					try {
-						AdInfo = AdvertisingIdClient.getAdvertisingIdInfo(_activity.getApplicationContext());
+						adInfo = AdvertisingIdClient.getAdvertisingIdInfo(_activity.getApplicationContext());
 					} catch (GooglePlayServicesNotAvailableException e) {
 						e.printStackTrace();
 					} catch (GooglePlayServicesRepairableException e) {
@@ -112,7 +112,7 @@ public class JPBXAnalytics
 
 					String advertisingId = null;
 					try {
-						advertisingId = AdInfo.getId();
+						advertisingId = adInfo.getId();
 					} catch (NullPointerException e) {
 						e.printStackTrace();
 					}
@@ -134,7 +134,7 @@ public class JPBXAnalytics
 	{
 		if (value != _sendLog)
 		{
-			SharedPreferences.Editor editor = _activity.getSharedPreferences(PREFERENCE, 0).edit();
+			SharedPreferences.Editor editor = _activity.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE).edit();
 			editor.putBoolean("SendLog", value);
 			editor.commit();
 			_sendLog = value;	
@@ -150,7 +150,7 @@ public class JPBXAnalytics
 	{
 		if (country != _country)
 		{
-			SharedPreferences.Editor editor = _activity.getSharedPreferences(PREFERENCE, 0).edit();
+			SharedPreferences.Editor editor = _activity.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE).edit();
 			editor.putString("Country", country);
 			editor.commit();
 			_country = country;
@@ -164,7 +164,7 @@ public class JPBXAnalytics
 	{
 		if (value != _gpsSpender)
 		{
-			SharedPreferences.Editor editor = _activity.getSharedPreferences(PREFERENCE, 0).edit();
+			SharedPreferences.Editor editor = _activity.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE).edit();
 			editor.putInt("GPSSpender", value);
 			editor.commit();
 			_gpsSpender = value;
@@ -174,8 +174,8 @@ public class JPBXAnalytics
 	// Flushes the last session log if it has not been posted yet
 	private void CheckIfPostedLastSession()
 	{
-		boolean PostLastSession = !_postedLastSession && !_postedLastSession && _lastsSessionLog != null;
-		if (PostLastSession)
+		boolean postLastSession = !_postedLastSession && !_postedLastSession && _lastsSessionLog != null;
+		if (postLastSession)
 		{
 			Flush(true);			
 		}
@@ -188,7 +188,7 @@ public class JPBXAnalytics
 	public void SetIdUser(String idUser)
 	{
 		_idUser = idUser;
-		SharedPreferences.Editor editor = _activity.getSharedPreferences(PREFERENCE, 0).edit();
+		SharedPreferences.Editor editor = _activity.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE).edit();
 		editor.putString("IdUser", idUser);
 		editor.commit();
 	}
@@ -202,14 +202,13 @@ public class JPBXAnalytics
 	public void SetExperimentId(String experiment_id)
 	{
 		_experiment_id = experiment_id;
-		SharedPreferences.Editor editor = _activity.getSharedPreferences(PREFERENCE, 0).edit();
+		SharedPreferences.Editor editor = _activity.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE).edit();
 		editor.putString("ExperimentId", experiment_id);
 		editor.commit();
 	}
 	
 	public synchronized void OnPause()
 	{
-		Calendar i = Calendar.getInstance();
 		_sb.append("OnPause*");
 		_sb.append(GetTimeDifference());
 		_sb.append("#");
@@ -244,7 +243,6 @@ public class JPBXAnalytics
 				_continueSession = true;
 				_postedLastSession = true;
 			}	
-			Calendar i = Calendar.getInstance();
 			_sb.append("OnResume*");
 			_sb.append(_sessionNumber);
 			_sb.append("*");
@@ -260,7 +258,6 @@ public class JPBXAnalytics
 	 */
 	public void LevelStart(String level)
 	{
-		Calendar i = Calendar.getInstance();
 		_sb.append("LevelStart*");
 		_sb.append(level);
 		_sb.append("*");
@@ -276,7 +273,6 @@ public class JPBXAnalytics
 	 */
 	public void LevelDie(String level)
 	{
-		Calendar i = Calendar.getInstance();
 		_sb.append("LevelDie*");
 		_sb.append(level);
 		_sb.append("*");
@@ -292,7 +288,6 @@ public class JPBXAnalytics
 	 */
 	public void LevelRevive(String level, String type)
 	{
-		Calendar i = Calendar.getInstance();
 		_sb.append("LevelRevive*");
 		_sb.append(level+"*"+type);
 		_sb.append("*");
@@ -307,7 +302,6 @@ public class JPBXAnalytics
 	 */
 	public void RequestingRewarded(String placement)
 	{
-		Calendar i = Calendar.getInstance();
 		_sb.append("RequestingRewarded*");
 		_sb.append(placement);
 		_sb.append("*");
@@ -322,7 +316,6 @@ public class JPBXAnalytics
 	 */
 	public void RequestingInterstitial(String placement)
 	{
-		Calendar i = Calendar.getInstance();
 		_sb.append("RequestingInterstitial*");
 		_sb.append(placement);
 		_sb.append("*");
@@ -338,7 +331,6 @@ public class JPBXAnalytics
 	 */
 	public void ShowAdRewarded(String placement, String network)
 	{
-		Calendar i = Calendar.getInstance();
 		_sb.append("ShowAdRewarded*");
 		_sb.append(placement+"*"+network);
 		_sb.append("*");
@@ -354,7 +346,6 @@ public class JPBXAnalytics
 	 */
 	public void ShowAdInterstitial(String placement, String network)
 	{
-		Calendar i = Calendar.getInstance();
 		_sb.append("ShowAdInterstitial*");
 		_sb.append(placement+"*"+network);
 		_sb.append("*");
@@ -367,7 +358,6 @@ public class JPBXAnalytics
 	 */
 	public void CloseAd()
 	{
-		Calendar i = Calendar.getInstance();
 		_sb.append("CloseAd*");
 		_sb.append(GetTimeDifference());
 		_sb.append("#");
@@ -380,7 +370,6 @@ public class JPBXAnalytics
 	 */
 	public void LevelComplete(String level)
 	{
-		Calendar i = Calendar.getInstance();
 		_sb.append("LevelComplete*");
 		_sb.append(level);
 		_sb.append("*");
@@ -395,7 +384,6 @@ public class JPBXAnalytics
 	 */
 	public void ButtonPress(String button)
 	{
-		Calendar i = Calendar.getInstance();
 		_sb.append("ButtonPress*");
 		_sb.append(button);
 		_sb.append("*");
@@ -409,7 +397,6 @@ public class JPBXAnalytics
 	 */
 	public void BackButtonPress()
 	{
-		Calendar i = Calendar.getInstance();
 		_sb.append("BackButtonPress*");
 		_sb.append(GetTimeDifference());
 		_sb.append("#");
@@ -499,12 +486,12 @@ public class JPBXAnalytics
 	
 	public int GetTimeDifference()
 	{
-		Calendar i = Calendar.getInstance();
-		Date now = i.getTime();
-		long milliseconds1 = now.getTime();
-		long milliseconds2 = _startTime.getTime();
-		long diff = milliseconds1 - milliseconds2;
-		_lastTime = i.getTime(); //set last time
+		Calendar calendar = Calendar.getInstance();
+		Date now = calendar.getTime();
+		long nowMillis = now.getTime();
+		long startMillis = _startTime.getTime();
+		long diff = nowMillis - startMillis;
+		_lastTime = calendar.getTime(); //set last time
 		int timeInSeconds = (int) diff / 1000;
 		
 		return timeInSeconds;
@@ -512,13 +499,13 @@ public class JPBXAnalytics
 	
 	public void StartSession(String session_name)
 	{
-		SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		date.setTimeZone(TimeZone.getTimeZone("GMT"));
-		String unformatedDate = date.format(new Date());
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+		String startDate = dateFormat.format(new Date());
 		
 		_sb.append("StartSession*");
 		_sb.append(_sessionNumber + "*");
-		_sb.append(unformatedDate + "*");
+		_sb.append(startDate + "*");
 		
 		_sb.append(GetTimeDifference());
 		_sb.append("#");
@@ -559,7 +546,7 @@ public class JPBXAnalytics
 		if (!_isPostingAsyncData)
 		{
 			_isPostingAsyncData = true;
-			String TempLastSessionLog = "";
+			String tempLastSessionLog = "";
 			try
 			{
 				URL url = new URL(_settings.getString("BxServerUrl", "https://203.0.113.10/web_services/LogSession.aspx"));
@@ -574,7 +561,7 @@ public class JPBXAnalytics
 				String appVersion = pInfo.versionName;
 				int versionCode = pInfo.versionCode;
 
-				TempLastSessionLog = _lastsSessionLog;
+				tempLastSessionLog = _lastsSessionLog;
 				StringBuilder data = new StringBuilder();
 				data.insert(0, "SessionLog=");
 				data.insert(0, "GPSSpender="+_gpsSpender+"&");
@@ -587,7 +574,7 @@ public class JPBXAnalytics
 				data.insert(0, "Package=" + _activity.getPackageName() + "&");
 				data.insert(0, "UserId="+_idUser+"&");
 
-				String url_parameters = data.toString() + URLEncoder.encode(String.valueOf(TempLastSessionLog), "UTF-8");
+				String url_parameters = data.toString() + URLEncoder.encode(String.valueOf(tempLastSessionLog), "UTF-8");
 				OutputStream os = conn.getOutputStream();
 				BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os,"UTF-8"));
 				writer.write(url_parameters);
@@ -599,14 +586,14 @@ public class JPBXAnalytics
 				if (responseCode == HttpURLConnection.HTTP_OK)
 				{
 					BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-					String line, TotalLine = "";
+					String line, totalLine = "";
 					while ((line = in.readLine()) != null)
 					{
-						TotalLine += line;
+						totalLine += line;
 					}
 					in.close();
 
-					if(TotalLine.contains("session_log_ok=true"))
+					if(totalLine.contains("session_log_ok=true"))
 					{
 						_postedLastSession = true;
 						SharedPreferences.Editor editor = _settings.edit();
@@ -615,7 +602,7 @@ public class JPBXAnalytics
 						synchronized (this)
 						{
 							// Events that OnPause appended while this log was being sent stay for the next flush
-							_lastsSessionLog = (_lastsSessionLog == TempLastSessionLog) ? null : _lastsSessionLog.substring(TempLastSessionLog.length());
+							_lastsSessionLog = (_lastsSessionLog == tempLastSessionLog) ? null : _lastsSessionLog.substring(tempLastSessionLog.length());
 							editor.putString("LastsSessionLog", _lastsSessionLog);
 							editor.commit();
 						}
@@ -626,7 +613,7 @@ public class JPBXAnalytics
 						SharedPreferences.Editor editor = _settings.edit();
 
 						editor.putBoolean("PostedLastSession", false);
-						editor.putString("LastsSessionLog", TempLastSessionLog);
+						editor.putString("LastsSessionLog", tempLastSessionLog);
 						editor.commit();
 					}
 				}
@@ -636,8 +623,8 @@ public class JPBXAnalytics
 					SharedPreferences.Editor editor = _settings.edit();
 
 					editor.putBoolean("PostedLastSession", false);
-					editor.putString("LastsSessionLog", TempLastSessionLog);
-					_lastsSessionLog = TempLastSessionLog;
+					editor.putString("LastsSessionLog", tempLastSessionLog);
+					_lastsSessionLog = tempLastSessionLog;
 					editor.commit();
 				}
 				conn.disconnect();
@@ -646,12 +633,11 @@ public class JPBXAnalytics
 			}
 			catch (Exception e)
 			{
-				String recError = e.getMessage();
 				_postedLastSession = false;
 				SharedPreferences.Editor editor = _settings.edit();
 
 				editor.putBoolean("PostedLastSession", false);
-				editor.putString("LastsSessionLog", TempLastSessionLog);
+				editor.putString("LastsSessionLog", tempLastSessionLog);
 				editor.commit();
 			}
 

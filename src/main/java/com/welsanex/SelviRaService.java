@@ -71,7 +71,6 @@ public class SelviRaService extends Service
 			id = getResources().getIdentifier("app_icon", "drawable", getPackageName());
 		}
 		
-        int icon = id;
         long when = System.currentTimeMillis();
         
         // Launches the app when the notification is selected
@@ -86,7 +85,7 @@ public class SelviRaService extends Service
         
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(this, NotificationsJobService.CHANNEL_ID)
-                        .setSmallIcon(icon)
+                        .setSmallIcon(id)
                         .setContentTitle(title)
                         .setContentText(message)
                         .setTicker(ticker)
@@ -113,12 +112,12 @@ public class SelviRaService extends Service
 	{
         try 
 		{
-			boolean checkRewardGiftState = this.checkRewardGiftState();
+			boolean rewardDue = this.checkRewardGiftState();
 	
-			boolean isNotificadoTrue = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("DR_notificate", true);
+			boolean notificationsOn = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("DR_notificate", true);
 			
 			// A reward is due
-			if (checkRewardGiftState == true)
+			if (rewardDue == true)
 			{
 				int gift_pendent = PreferenceManager.getDefaultSharedPreferences(this).getInt("DR_dailyCounter", 0);
 				int final_day = PreferenceManager.getDefaultSharedPreferences(this).getInt("DR_finalday", 0);
@@ -127,13 +126,13 @@ public class SelviRaService extends Service
 				// LoadXML Gift Reward File
 				DailyReward.loadXML(this);
 					
-				SharedPreferences.Editor pref_editor3 = PreferenceManager.getDefaultSharedPreferences(this).edit();
+				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 				// $giftPendentdeliver is TRUE
 				if (giftdelivered == true)
 				{
 					// The day just delivered is saved as the actual gift before the counter moves
 					// on.
-					pref_editor3.putInt("DR_actualgift", gift_pendent);
+					editor.putInt("DR_actualgift", gift_pendent);
 					// $giftPendent is limit reward
 					// change to $giftPendentToDeliver = ZERO $giftPendent
 	        		// Otherwise to ++$giftPendentToDeliver
@@ -142,43 +141,38 @@ public class SelviRaService extends Service
 					else
 						++gift_pendent;
 					
-					pref_editor3.putBoolean("DR_giftdelivered", false);
+					editor.putBoolean("DR_giftdelivered", false);
 				}
 					
 				// Get $giftPendent Title and Description from the loaded XML
 				String gift_title = DailyReward.getGiftTodayTitleById(gift_pendent);
 		        String gift_description = DailyReward.getGiftTodayDescriptionById(gift_pendent);
 				
-				pref_editor3.putInt("DR_dailyCounter", gift_pendent);
-				pref_editor3.putBoolean("DR_giftavailable", true);
+				editor.putInt("DR_dailyCounter", gift_pendent);
+				editor.putBoolean("DR_giftavailable", true);
 				// All counter changes are committed together before the notification, so the state
 				// holds even if posting fails.
-				pref_editor3.putInt("DR_sendintestmode", 1);
-				pref_editor3.commit();
+				editor.putInt("DR_sendintestmode", 1);
+				editor.commit();
 				
-				// isNotificadoTrue is TRUE AND Application is not running!!
+				// notificationsOn is TRUE AND Application is not running!!
 				if (this.isAppRunning() == false)
 				{
 					int notific = 1;
-					// isNotificadoTrue is "true"			
-					if (isNotificadoTrue == true)
+					// notificationsOn is "true"			
+					if (notificationsOn == true)
 					{
-					    //Notification Title
-					    String title =  gift_title;
-					    //Notification Description
-					    String down_time = gift_description;
-					    
 					    //Try SendNotification
-					    this.SendNotification(title, title, down_time, false, false, notific);
+					    this.SendNotification(gift_title, gift_title, gift_description, false, false, notific);
 					}	
 				}
 				// End SENT MESSAGE
 				
 				return true;
 			}
-		} catch (Exception e1) 
+		} catch (Exception e) 
 		{
-			Log.i(TAG, "sendDailyGiftReward() method raised an exception: " + e1.toString() + " " + String.valueOf(e1.getCause()));
+			Log.i(TAG, "sendDailyGiftReward() method raised an exception: " + e.toString() + " " + String.valueOf(e.getCause()));
 		}
 		
 		return false;
@@ -193,27 +187,27 @@ public class SelviRaService extends Service
 		/*
 		 * Store values between instances here
 		 */   
-	    SharedPreferences.Editor pref_editor2 = PreferenceManager.getDefaultSharedPreferences(this).edit();
+	    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 
 	    // Hours since the last dispatched reward
-	    Calendar now3 = Calendar.getInstance();
-	    Long $lastDispatched = PreferenceManager.getDefaultSharedPreferences(this).getLong("DR_lastdispatched", 0);
+	    Calendar now = Calendar.getInstance();
+	    long lastDispatched = PreferenceManager.getDefaultSharedPreferences(this).getLong("DR_lastdispatched", 0);
 	    // The time is cut down to whole hours, e.g. 23h59m gives 23, which is still too early.
-	    long $hours4 = (now3.getTimeInMillis() - $lastDispatched) / (60 * 60 * 1000);
+	    long hours = (now.getTimeInMillis() - lastDispatched) / (60 * 60 * 1000);
 	    
-	    int test_mode = PreferenceManager.getDefaultSharedPreferences(this).getInt("DR_testmode", 0);  
+	    int testMode = PreferenceManager.getDefaultSharedPreferences(this).getInt("DR_testmode", 0);  
   	  	int timeTestMode = PreferenceManager.getDefaultSharedPreferences(this).getInt("DR_timetestmode", 0);
   	  
-	    if ($hours4 < TIME_SEND_NOTIFICATION)
+	    if (hours < TIME_SEND_NOTIFICATION)
 	    {
 	    	// In test mode the wait is timeTestMode seconds instead of 24 hours; e.g. 120 means 2
 	    	// minutes.
-	    	if(test_mode == 1 && timeTestMode > 0 && (now3.getTimeInMillis() - $lastDispatched) >= (timeTestMode * 1000))
+	    	if(testMode == 1 && timeTestMode > 0 && (now.getTimeInMillis() - lastDispatched) >= (timeTestMode * 1000))
 	    	{
 	    		// Test mode writes "DR_lastdatePlayed" and not "DR_lastdispatched", so the 24-hour
 	    		// timer is not reset.
-	    		pref_editor2.putLong("DR_lastdatePlayed", Calendar.getInstance().getTimeInMillis());
-	    		pref_editor2.commit();
+	    		editor.putLong("DR_lastdatePlayed", Calendar.getInstance().getTimeInMillis());
+	    		editor.commit();
 	    		
 	    		return true;
 	    	}
@@ -222,8 +216,8 @@ public class SelviRaService extends Service
 	    }
 	    else
 	    {
-	    	pref_editor2.putLong("DR_lastdispatched", Calendar.getInstance().getTimeInMillis());
-	    	pref_editor2.commit();
+	    	editor.putLong("DR_lastdispatched", Calendar.getInstance().getTimeInMillis());
+	    	editor.commit();
 	    	
 	    	return true;
 	    }
@@ -236,11 +230,11 @@ public class SelviRaService extends Service
 	    // The app runs when its own process is in front, that is, one of its screens is shown.
 	    List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();  
 	      
-	    boolean couldBeGoogle = false;
+	    boolean appInFront = false;
 	    for (ActivityManager.RunningAppProcessInfo process : processes)
-	    	couldBeGoogle |= process.processName.equals(this.getPackageName()) && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+	    	appInFront |= process.processName.equals(this.getPackageName()) && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 	    
-		if(couldBeGoogle == true)
+		if(appInFront == true)
 			return true;
 		
 		return false;
