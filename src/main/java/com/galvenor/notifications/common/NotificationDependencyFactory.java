@@ -7,7 +7,7 @@ public class NotificationDependencyFactory {
 
 	/**
 	 * Writes id, time and both names under DependencyProperties keys. These must match the keys
-	 * read in convertNotificationFromIntent.
+	 * read in convertDependencyFromIntent.
 	 */
 	private static void configureIntentWithDependency(Intent intent, NotificationDependency dependency) {
 		intent.putExtra(DependencyProperties.ID.toString(), dependency.getId());
@@ -20,7 +20,7 @@ public class NotificationDependencyFactory {
 	 * The result is always marked active, because the active flag is never written into the
 	 * intent. A missing id or time reads as 0, and missing names are null.
 	 */
-	public static NotificationDependency convertNotificationFromIntent(Intent intent) {
+	public static NotificationDependency convertDependencyFromIntent(Intent intent) {
 
 		int id = intent.getIntExtra(DependencyProperties.ID.toString(), 0);
 		String name = intent.getStringExtra(DependencyProperties.NAME.toString());
@@ -38,13 +38,13 @@ public class NotificationDependencyFactory {
 		destination.putExtras(source.getExtras());
 	}
 
-	public static Intent createIntentForNotification(Activity activity, Class clazz, NotificationDependency dependency) {
+	public static Intent createIntentForDependency(Activity activity, Class clazz, NotificationDependency dependency) {
 		Intent intent = new Intent(activity,clazz);
 		configureIntentWithDependency(intent, dependency);
 		return intent;
 	}
 
-	public static Intent createIntentForNotification(NotificationDependency dependency, Intent intent) {
+	public static Intent createIntentForDependency(NotificationDependency dependency, Intent intent) {
 		configureIntentWithDependency(intent, dependency);
 		return intent;
 	}

@@ -744,7 +744,7 @@ public class NotificationsJobService extends JobService {
      * @param intent
      */
     private void addNotificationDependency(Intent intent) {
-        NotificationDependency notificationDependency = NotificationDependencyFactory.convertNotificationFromIntent(intent);
+        NotificationDependency notificationDependency = NotificationDependencyFactory.convertDependencyFromIntent(intent);
         manager.addNotificationDependency(notificationDependency);
     }
 
@@ -767,7 +767,7 @@ public class NotificationsJobService extends JobService {
      * @param intent
      */
     private void removeNotificationDependency(Intent intent) {
-        NotificationDependency notificationDependency = NotificationDependencyFactory.convertNotificationFromIntent(intent);
+        NotificationDependency notificationDependency = NotificationDependencyFactory.convertDependencyFromIntent(intent);
         manager.removeNotificationDependency(notificationDependency);
     }
 

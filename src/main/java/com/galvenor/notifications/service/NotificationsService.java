@@ -88,7 +88,7 @@ public class NotificationsService extends IntentService {
     }
 
     private void addNotificationDependency(Intent intent) {
-        NotificationDependency notificationDependency = NotificationDependencyFactory.convertNotificationFromIntent(intent);
+        NotificationDependency notificationDependency = NotificationDependencyFactory.convertDependencyFromIntent(intent);
         manager.addNotificationDependency(notificationDependency);
     }
 
@@ -334,7 +334,7 @@ public class NotificationsService extends IntentService {
     }
 
     private void removeNotificationDependency(Intent intent) {
-        NotificationDependency notificationDependency = NotificationDependencyFactory.convertNotificationFromIntent(intent);
+        NotificationDependency notificationDependency = NotificationDependencyFactory.convertDependencyFromIntent(intent);
         manager.removeNotificationDependency(notificationDependency);
     }
 

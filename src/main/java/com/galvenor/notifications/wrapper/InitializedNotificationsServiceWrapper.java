@@ -189,7 +189,7 @@ public class InitializedNotificationsServiceWrapper
 		// dependee pair selects the dependency.
 		NotificationDependency dependency = new NotificationDependency(depender,dependee,0L,true);
  
-		Intent intent = NotificationDependencyFactory.createIntentForNotification(dependency, serviceIntent);
+		Intent intent = NotificationDependencyFactory.createIntentForDependency(dependency, serviceIntent);
 		
 		this.enqueueWorkOnService(intent);
 	}
